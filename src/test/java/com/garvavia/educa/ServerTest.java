@@ -1,8 +1,23 @@
 package com.garvavia.educa;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garvavia.educa.view.ui.MainTabActivity;
+
+import java.util.concurrent.Callable;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.garvavia.educa.shadow.TabShadows;
 
 import stub.StubServer;
 
@@ -11,11 +26,57 @@ import stub.StubServer;
  * it) and puts its data back before each test.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabShadows.ShadowTabHost.class, TabShadows.ShadowTabSpec.class, TabShadows.ShadowTabActivity.class,
+		TabShadows.ShadowActivityGroup.class, TabShadows.ShadowLocalActivityManager.class })
 public abstract class ServerTest {
 
 	@Before
 	public void startServer() throws Exception {
 		StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
 		StubServer.load();
+	}
+
+	/** Runs the main looper and waits for background work until the condition holds. */
+	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Lets every request in flight come back. */
+	protected static void settle() throws Exception {
+		for (int i = 0; i < 15; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The app as the launcher starts it. */
+	protected static MainTabActivity startApp() {
+		return Robolectric.buildActivity(MainTabActivity.class).setup().get();
+	}
+
+	/** The activity shown in the current tab. */
+	protected static Activity currentTab(TabActivity main) {
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Builds and shows the activity that the given one last started. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garvavia.educa.R;
 import com.garvavia.educa.data.bean.ClassBean;
-import com.garvavia.educa.view.util.ImageLoaderNarrow;
+import com.garvavia.educa.view.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
 public class ClassListAdapter extends BaseAdapter{
 	
 	private LayoutInflater inflater;
-	private ImageLoaderNarrow loader;
+	private ImageLoader loader;
 	private List<ClassBean> list = new ArrayList<ClassBean>();
 	/**
 	 * The caller's list is kept, not copied, so appends and outside changes act on the same list
@@ -31,7 +31,7 @@ public class ClassListAdapter extends BaseAdapter{
 	public ClassListAdapter(Context context,List<ClassBean> list) {
 		this.list = list;
 		inflater = LayoutInflater.from(context);
-		loader = new ImageLoaderNarrow(context);
+		loader = new ImageLoader(context);
 	}
 	/**
 	 * A null argument is ignored. The held list must allow addAll.

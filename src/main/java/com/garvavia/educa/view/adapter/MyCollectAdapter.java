@@ -18,7 +18,7 @@ import com.garvavia.educa.R;
 import com.garvavia.educa.data.bean.ClassBean;
 import com.garvavia.educa.data.factory.AccessFactory;
 import com.garvavia.educa.data.interfaces.Inject_ClassBean;
-import com.garvavia.educa.view.util.ImageLoaderNarrow;
+import com.garvavia.educa.view.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class MyCollectAdapter extends BaseAdapter implements Inject_ClassBean{
 	
 	private LayoutInflater inflater;
 	private List<ClassBean> list = new ArrayList<ClassBean>();
-	private ImageLoaderNarrow loader;
+	private ImageLoader loader;
 	private Context context;
 	private AccessFactory factory;
 	private int i = 0;
@@ -42,7 +42,7 @@ public class MyCollectAdapter extends BaseAdapter implements Inject_ClassBean{
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		this.list = list;
-		loader = new ImageLoaderNarrow(context);
+		loader = new ImageLoader(context);
 		// The factory gets this adapter as its callback target.
 		factory = new AccessFactory(context, this);
 		Application app = (Application) context.getApplicationContext();

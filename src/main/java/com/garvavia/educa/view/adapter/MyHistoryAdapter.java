@@ -15,7 +15,7 @@ import com.garvavia.educa.R;
 import com.garvavia.educa.data.bean.ClassBean;
 import com.garvavia.educa.data.https.NetWorkHelper;
 import com.garvavia.educa.view.ui.VideoPlayerActivity;
-import com.garvavia.educa.view.util.ImageLoaderNarrow;
+import com.garvavia.educa.view.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public class MyHistoryAdapter extends BaseAdapter{
 
 	private LayoutInflater inflater;
 	private List<ClassBean> list = new ArrayList<ClassBean>();
-	private ImageLoaderNarrow loader;
+	private ImageLoader loader;
 	private Context context;
 	private ClassBean bean;
 	private Boolean wifiable;
@@ -37,7 +37,7 @@ public class MyHistoryAdapter extends BaseAdapter{
 		inflater = LayoutInflater.from(context);
 		this.list = list;
 		this.context=context;
-		loader = new ImageLoaderNarrow(context);
+		loader = new ImageLoader(context);
 	}
 	
 	

@@ -20,7 +20,7 @@ import com.garvavia.educa.data.bean.ClassVideoBean;
 import com.garvavia.educa.data.factory.AccessFactory;
 import com.garvavia.educa.data.https.NetWorkHelper;
 import com.garvavia.educa.data.interfaces.Inject_ClassBean;
-import com.garvavia.educa.view.util.ImageLoaderNarrow;
+import com.garvavia.educa.view.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class OnlineCourseGaridAdapter extends BaseAdapter implements Inject_Clas
 	private LayoutInflater inflater;
 	private List<ClassBean> list = new ArrayList<ClassBean>();
 	private int width;
-	private ImageLoaderNarrow loader = null;
+	private ImageLoader loader = null;
 	private Context context;
 	private Boolean wifiable;
 
@@ -47,7 +47,7 @@ public class OnlineCourseGaridAdapter extends BaseAdapter implements Inject_Clas
 		this.list = list;
 		this.width = width;
 		this.context=context;
-		loader = new ImageLoaderNarrow(context);
+		loader = new ImageLoader(context);
 	}
 	@Override
 	public int getCount() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garvavia.educa.R;
 import com.garvavia.educa.data.bean.ClassBean;
-import com.garvavia.educa.view.util.ImageLoaderNarrow;
+import com.garvavia.educa.view.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +21,7 @@ public class OpenMainGaridAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<ClassBean> list = new ArrayList<ClassBean>();
 	private int width;
-	private ImageLoaderNarrow loader = null;
+	private ImageLoader loader = null;
 	/**
 	 * width is applied as the image's layout width, in pixels.
 	 */
@@ -29,7 +29,7 @@ public class OpenMainGaridAdapter extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		this.list = list;
 		this.width = width;
-		loader = new ImageLoaderNarrow(context);
+		loader = new ImageLoader(context);
 	}
 	@Override
 	public int getCount() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garvavia.educa.R;
 import com.garvavia.educa.data.bean.ClassBean;
-import com.garvavia.educa.view.util.ImageLoaderNarrow;
+import com.garvavia.educa.view.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,14 +25,14 @@ public class ShifengGaridAdapter extends BaseAdapter{
 	 * list makes getCount throw.
 	 */
 	private List<ClassBean> list = new ArrayList<ClassBean>();
-	private ImageLoaderNarrow loader = null;
+	private ImageLoader loader = null;
 	private LayoutInflater inflater;
 	private int width;
 	public ShifengGaridAdapter(Context context,List<ClassBean> list,int width){
 		this.inflater = LayoutInflater.from(context);
 		this.list = list;
 		this.width = width;
-		loader = new ImageLoaderNarrow(context);
+		loader = new ImageLoader(context);
 	}
 	@Override
 	public int getCount() {

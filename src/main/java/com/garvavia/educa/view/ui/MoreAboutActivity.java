@@ -19,7 +19,7 @@ import com.garvavia.educa.R;
 import com.garvavia.educa.data.bean.ClassBean;
 import com.garvavia.educa.data.factory.AccessFactory;
 import com.garvavia.educa.data.interfaces.Inject_ClassBean;
-import com.garvavia.educa.view.util.ImageLoaderNarrow;
+import com.garvavia.educa.view.util.ImageLoader;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ public class MoreAboutActivity extends Activity implements Inject_ClassBean{
 	private ImageView aboutImg;//关于我们图标
 	private WebView wb;//显示关于我们内容
 	private AccessFactory factory;
-	private ImageLoaderNarrow loader;
+	private ImageLoader loader;
 	private Application application;
 	
 	/**
@@ -85,7 +85,7 @@ public class MoreAboutActivity extends Activity implements Inject_ClassBean{
 		setContentView(R.layout.more_about_out);
 		
 		factory = new AccessFactory(this, this);
-		loader=new ImageLoaderNarrow(this);
+		loader=new ImageLoader(this);
 		application = (Application)getApplicationContext();
 		findView();
 		

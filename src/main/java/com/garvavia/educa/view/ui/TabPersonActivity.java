@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.garvavia.educa.Application;
 import com.garvavia.educa.R;
 import com.garvavia.educa.view.adapter.PersonMenuGridAdapter;
-import com.garvavia.educa.view.util.ImageLoader1;
+import com.garvavia.educa.view.util.ImageLoader;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
 public class TabPersonActivity extends Activity implements View.OnClickListener {
     
     private Application application;
-    private ImageLoader1 loader;
+    private ImageLoader loader;
     private ImageButton back;
     private TextView title;
     private ImageView browes;
@@ -81,7 +81,7 @@ public class TabPersonActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_person);
         application = (Application) getApplicationContext();
-        loader = new ImageLoader1(this);
+        loader = new ImageLoader(this);
         findView();
     }
 

@@ -1,0 +1,74 @@
+package com.garvavia.educa.view.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.garvavia.educa.R;
+import com.garvavia.educa.ServerTest;
+import com.garvavia.educa.view.adapter.OpenMainAdapter;
+
+import org.junit.Test;
+
+public class MainTabActivityTest extends ServerTest {
+
+	@Test
+	public void startShowsHomeWithTheServersBanner() throws Exception {
+		MainTabActivity main = startApp();
+		final TabHomeActivity home = (TabHomeActivity) currentTab(main);
+		idleUntil(() -> ((LinearLayout) home.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 3);
+		assertEquals(Integer.MAX_VALUE, ((android.widget.Gallery) home.findViewById(R.id.banner_gallery)).getAdapter().getCount());
+	}
+
+	@Test
+	public void eachRadioButtonShowsItsTab() throws Exception {
+		MainTabActivity main = startApp();
+		RadioGroup bar = (RadioGroup) main.findViewById(R.id.radiogroup);
+		Class<?>[] tabs = { TabNewsActivity.class, TabSubActivity.class, TabHomeActivity.class, null, TabMoreActivity.class };
+		for (int i : new int[] { 0, 1, 4, 2 }) {
+			((RadioButton) bar.getChildAt(i)).performClick();
+			assertEquals(tabs[i], currentTab(main).getClass());
+		}
+	}
+
+	@Test
+	public void personWhileLoggedOutOpensLogin() throws Exception {
+		MainTabActivity main = startApp();
+		main.findViewById(R.id.main_person).performClick();
+		Intent intent = shadowOf((android.app.Activity) main).getNextStartedActivity();
+		assertEquals(UserLoginActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(TabHomeActivity.class, currentTab(main).getClass());
+	}
+
+	@Test
+	public void subShowsTheServersColumnsWithTheirCourses() throws Exception {
+		MainTabActivity main = startApp();
+		((RadioButton) ((RadioGroup) main.findViewById(R.id.radiogroup)).getChildAt(1)).performClick();
+		final TabSubActivity sub = (TabSubActivity) currentTab(main);
+		final RadioGroup columns = (RadioGroup) sub.findViewById(R.id.tab_content);
+		idleUntil(() -> columns.getChildCount() == 3);
+		assertEquals("语文", ((RadioButton) columns.getChildAt(0)).getText().toString());
+		final ViewPager pager = (ViewPager) sub.findViewById(R.id.vPager);
+		assertEquals("小学语文同步精讲第1讲", courseOnPage(pager, 0));
+		pager.setCurrentItem(1);
+		assertEquals("小学数学同步精讲第2讲", courseOnPage(pager, 1));
+		assertTrue(((RadioButton) columns.getChildAt(1)).isChecked());
+	}
+
+	private static String courseOnPage(ViewPager pager, int page) throws Exception {
+		final GridView grid = (GridView) ((OpenMainAdapter) pager.getAdapter()).getItemAtPosition(page)
+				.findViewById(R.id.sub_content_gridview);
+		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		View cell = grid.getAdapter().getView(0, null, grid);
+		return ((TextView) cell.findViewById(R.id.sub_content_item_title)).getText().toString();
+	}
+}
