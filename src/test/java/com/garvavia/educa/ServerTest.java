@@ -79,4 +79,30 @@ public abstract class ServerTest {
 		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
+
+	/** Shows tab i of the bottom bar and returns its activity. */
+	protected static Activity showTab(TabActivity main, int i) {
+		((android.widget.RadioButton) ((android.widget.RadioGroup) main.findViewById(R.id.radiogroup)).getChildAt(i)).performClick();
+		return currentTab(main);
+	}
+
+	/** Logs in through the Person button and the login screen. */
+	protected static void login(TabActivity main, String name, String password) throws Exception {
+		showTab(main, 3);
+		Activity login = next(main);
+		((android.widget.EditText) login.findViewById(R.id.login_edit_account)).setText(name);
+		((android.widget.EditText) login.findViewById(R.id.login_edit_pwd)).setText(password);
+		login.findViewById(R.id.login_btn_login).performClick();
+		final Application app = (Application) login.getApplicationContext();
+		idleUntil(() -> app.getIsLogin() == 1);
+	}
+
+	/** The text of the latest toast, plain or LoadingToast. */
+	protected static String latestToast() {
+		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast.getView() != null) {
+			return ((android.widget.TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
+		}
+		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+	}
 }

@@ -265,6 +265,10 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
              ========================================用户意见反馈的监听事件===============================================================
              ****************************************************************************************************************/
 
+            case R.id.more_layout_down_manager:
+                intent.setClass(this, DownManagerActivity.class);
+                startActivity(intent);
+                break;
             case R.id.more_layout_opinion:
                 intent.setClass(this, FeedbackActivity.class);
                 startActivity(intent);

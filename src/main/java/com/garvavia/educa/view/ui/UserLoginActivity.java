@@ -82,6 +82,8 @@ public class UserLoginActivity extends Activity implements Afflux_StatuBean,
 		pwdET = (EditText) findViewById(R.id.login_edit_pwd);
 		loginBtn = (ImageButton) findViewById(R.id.login_btn_login);
 		loginBtn.setOnClickListener(loginClickListener);
+		registBtn = (ImageButton) findViewById(R.id.login_btn_reg);
+		registBtn.setOnClickListener(registClickListener);
 		rem_btn = (CheckBox) findViewById(R.id.login_btn_rem);
 		boolean flag = sp.getBoolean("rem", false);
 		rem_btn.setChecked(flag);
@@ -236,10 +238,10 @@ public class UserLoginActivity extends Activity implements Afflux_StatuBean,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			String username = data.getStringExtra("username");
-			String ped = data.getStringExtra("pwd");
+			username = data.getStringExtra("username");
+			pwd = data.getStringExtra("pwd");
 			String path = String.format("http://server.example:8068/app/plugsDB.do?ac=login&username=%s&password=%s",
-					encodeParam(username), encodeParam(ped));
+					encodeParam(username), encodeParam(pwd));
 			new GetDataAsyncTasksk().execute(path, "1");
 		}
 		super.onActivityResult(requestCode, resultCode, data);

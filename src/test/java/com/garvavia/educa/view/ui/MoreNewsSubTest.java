@@ -1,0 +1,102 @@
+package com.garvavia.educa.view.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.webkit.WebView;
+
+import com.garvavia.educa.R;
+import com.garvavia.educa.ServerTest;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
+
+public class MoreNewsSubTest extends ServerTest {
+
+	@Test
+	public void feedbackReachesTheServerOnlyWhenLoggedIn() throws Exception {
+		MainTabActivity main = startApp();
+		Activity more = showTab(main, 4);
+		more.findViewById(R.id.more_layout_opinion).performClick();
+		Activity feedback = next(more);
+		((EditText) feedback.findViewById(R.id.et_suggest_content)).setText("课程很好");
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		assertEquals("请先登录", latestToast());
+
+		login(main, "parent", "123456");
+		feedback.findViewById(R.id.feedback_submit).performClick();
+		idleUntil(() -> "提交成功".equals(latestToast()));
+		assertEquals("课程很好", StubServer.records.stream().filter(r -> "feedback".equals(r.get("kind"))).findFirst().get().get("message"));
+	}
+
+	@Test
+	public void aboutShowsTheServersText() throws Exception {
+		Activity more = showTab(startApp(), 4);
+		more.findViewById(R.id.more_layout_about).performClick();
+		final WebView web = (WebView) next(more).findViewById(R.id.about_webview);
+		idleUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("学习平台为中小学生"));
+	}
+
+	@Test
+	public void versionCheckSaysCurrentOrOffersTheUpdate() throws Exception {
+		Activity more = showTab(startApp(), 4);
+		more.findViewById(R.id.more_layout_verson).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("当前版本已是最新版本!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		StubServer.records.stream().filter(r -> "version".equals(r.get("kind"))).findFirst().get().put("version", "1.2");
+		more.findViewById(R.id.more_layout_verson).performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.dectv) != null);
+		assertEquals("修复了已知问题，提升了播放体验", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dectv)).getText().toString());
+	}
+
+	@Test
+	public void downloadManagerRowOpensItsScreen() throws Exception {
+		Activity more = showTab(startApp(), 4);
+		more.findViewById(R.id.more_layout_down_manager).performClick();
+		assertEquals(DownManagerActivity.class, next(more).getClass());
+	}
+
+	@Test
+	public void newsSearchFiltersTheServersListAndARowOpensItsContent() throws Exception {
+		Activity news = showTab(startApp(), 0);
+		final ListView list = (ListView) news.findViewById(R.id.news_list);
+		idleUntil(() -> shown(list) == 3);
+		((EditText) news.findViewById(R.id.et_search_for)).setText("没有这条");
+		news.findViewById(R.id.ib_search_btn).performClick();
+		assertEquals("没有搜索到相匹配内容", latestToast());
+		((EditText) news.findViewById(R.id.et_search_for)).setText("维护");
+		news.findViewById(R.id.ib_search_btn).performClick();
+		assertEquals(1, shown(list));
+
+		list.performItemClick(null, 1, 0);
+		Activity content = next(news);
+		assertEquals("系统维护公告", ((TextView) content.findViewById(R.id.tv_show_title_detial)).getText().toString());
+		assertEquals("本周六凌晨进行系统维护。", ((TextView) content.findViewById(R.id.news_content)).getText().toString());
+	}
+
+	@Test
+	public void subMoreOpensTheSubscriptionCentre() throws Exception {
+		Activity sub = showTab(startApp(), 1);
+		sub.findViewById(R.id.more_img).performClick();
+		Activity centre = next(sub);
+		assertEquals(3, ((android.widget.GridView) centre.findViewById(R.id.sub_center_gridview)).getAdapter().getCount());
+		assertEquals(9, ((ListView) centre.findViewById(R.id.sub_more_list)).getAdapter().getCount());
+	}
+
+	private static int shown(ListView list) {
+		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+}
