@@ -100,6 +100,9 @@ public abstract class ServerTest {
 	/** The text of the latest toast, plain or LoadingToast. */
 	protected static String latestToast() {
 		android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+		if (toast == null) {
+			return null;
+		}
 		if (toast.getView() != null) {
 			return ((android.widget.TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
 		}

@@ -43,9 +43,8 @@ public class TabPersonActivity extends Activity implements View.OnClickListener 
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                 long arg3) {
             Intent intent = new Intent();
-            // Positions follow the item order in PersonMenuGridAdapter. Positions 2 and 4 both
-            // open MyOrderActivity, and positions 0 and 5 both open MyCollectActivity, but only
-            // position 0 passes Mark=Person. Any position above 5 does nothing.
+            // Positions follow the item order in PersonMenuGridAdapter. Only position 0 passes
+            // Mark=Person. Any position above 5 does nothing.
             switch (arg2) {
             case 0:
                 intent.setClass(TabPersonActivity.this, MyCollectActivity.class);
@@ -64,11 +63,11 @@ public class TabPersonActivity extends Activity implements View.OnClickListener 
                 startActivity(intent);
                 break;
             case 4:
-                intent.setClass(TabPersonActivity.this, MyOrderActivity.class);
+                intent.setClass(TabPersonActivity.this, VouchersActivity.class);
                 startActivity(intent);
                 break;
             case 5:
-                intent.setClass(TabPersonActivity.this, MyCollectActivity.class);
+                intent.setClass(TabPersonActivity.this, PersonCoursesActivity.class);
                 startActivity(intent);
                 break;
             }
