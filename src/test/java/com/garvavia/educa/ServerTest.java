@@ -103,7 +103,7 @@ public abstract class ServerTest {
 		if (toast == null) {
 			return null;
 		}
-		if (toast.getView() != null) {
+		if (toast.getView() != null && toast.getView().findViewById(R.id.tips_msg) != null) {
 			return ((android.widget.TextView) toast.getView().findViewById(R.id.tips_msg)).getText().toString();
 		}
 		return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

@@ -80,7 +80,7 @@ public class RelateCourseListAdapter extends BaseAdapter{
 		loader.DisplayImage(path, holder.img);
 		holder.title.setText(bean.getTitle());
 		holder.price.setText(bean.getPrice());
-		holder.oprice.setText("￥:" + bean.getPrice());
+		holder.oprice.setText("￥:" + bean.getOprice());
 		holder.lesson.setText(bean.getLesson() + "课时");
 		return convertView;
 	}

@@ -53,7 +53,7 @@ public class CoursesDetaiTeacherFragment extends Fragment {
 		desc = (TextView)view.findViewById(R.id.teacher_content_item_desc);
 		time = (TextView)view.findViewById(R.id.teacher_content_item_time);
 		
-		String path = bean.getImgPath();
+		String path = bean.getTeacherPic();
 		if(bean != null){
 			// An image is requested only for a non-empty path. Otherwise the image from the layout
 			// stays.

@@ -261,6 +261,7 @@ public class CoursesSlidingActivity extends BaseSlidingFragmentActivity implemen
 			listAdapter.notifyDataSetChanged();
 
 			listId = slidingList.get(position).getId();
+			currsize = 1;
 			String path = String.format("http://api.example:8068/ezm/plugsDB.do?ac=coursecenterview&nodeId=%s&curPage=%s&pageSize=%s&sort=%s",
 					listId, currsize, 10,"hot");
 
@@ -313,6 +314,7 @@ public class CoursesSlidingActivity extends BaseSlidingFragmentActivity implemen
 		@Override
 		public void onCheckedChanged(RadioGroup arg0, int arg1)
 		{
+			currsize = 1;
 			switch (arg1)
 			{
 				case R.id.sliding_price:
@@ -467,7 +469,6 @@ public class CoursesSlidingActivity extends BaseSlidingFragmentActivity implemen
 
 				case 5:
 
-					listAdapter.appendToList(contentList);
 					listAdapter.notifyDataSetChanged();
 
 					break;
