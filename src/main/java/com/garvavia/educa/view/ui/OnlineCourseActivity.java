@@ -134,6 +134,7 @@ public class OnlineCourseActivity extends Activity implements Inject_ClassBean {
 						OnlineCourseActivity.this, contentList,
 						dm.widthPixels);
 				listView.setAdapter(listviewAdapter);
+				listView.setOnItemClickListener(gridItemClickListener);
 				break;
 			}
 			default:
