@@ -17,13 +17,16 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.garvavia.educa.R;
 import com.garvavia.educa.ServerTest;
 import com.garvavia.educa.view.adapter.OpenMainAdapter;
+import com.zenvabex.playdemo.RtspActivity;
 import com.zenvabex.playdemo.TestActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class ChannelsTest extends ServerTest {
 
@@ -63,6 +66,10 @@ public class ChannelsTest extends ServerTest {
 		Intent begin = shadowOf(online).getNextStartedActivity();
 		assertEquals(TestActivity.class.getName(), begin.getComponent().getClassName());
 		assertEquals("http://media.example:8068/files/lesson.mp4?v=1011", begin.getStringExtra("path"));
+		Activity rtsp = next(Robolectric.buildActivity(TestActivity.class, begin).setup().get());
+		assertEquals(RtspActivity.class, rtsp.getClass());
+		String path = shadowOf((VideoView) rtsp.findViewById(R.id.rtsp_player)).getVideoPath();
+		assertTrue(path, path.matches("http://media\\.example:8068/files/lesson\\.mp4\\?v=1011\\?auth=\\d{4}\\d+\\d{4}@1\\.0@[0-9a-f]{32}"));
 	}
 
 	@Test

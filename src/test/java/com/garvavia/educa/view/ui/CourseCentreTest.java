@@ -28,6 +28,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.StubServer;
@@ -132,6 +133,9 @@ public class CourseCentreTest extends ServerTest {
 		Intent play = shadowOf(detail).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
 		assertEquals("http://media.example:8068/files/lesson.mp4?v=1092", play.getStringExtra("path"));
+		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
+		assertEquals("http://media.example:8068/files/lesson.mp4?v=1092",
+				shadowOf((android.widget.VideoView) player.findViewById(R.id.surface_view)).getVideoPath());
 		idleUntil(() -> StubServer.records.stream().anyMatch(r -> "history".equals(r.get("kind")) && "1092".equals(r.get("file"))));
 	}
 

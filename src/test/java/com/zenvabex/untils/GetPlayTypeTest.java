@@ -1,0 +1,56 @@
+package com.zenvabex.untils;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.garvavia.cbvcplayer.MainActivity;
+import com.garvavia.educa.R;
+import com.garvavia.educa.ServerTest;
+import com.zenvabex.playdemo.MediaPlayerDemo_Video;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The players GetPlayType chooses, from the play type the settings hold. */
+public class GetPlayTypeTest extends ServerTest {
+
+	@Test
+	public void playTypeThreeWithAnM3u8StartsTheNativePlayer() throws Exception {
+		Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		from.getSharedPreferences("video", 0).edit().putInt("configofvideo", 3).commit();
+		GetPlayType.togetpalytypes(0, "http://media.example:8068/files/live.m3u8", null, from);
+		final Activity player = next(from);
+		assertEquals(MainActivity.class, player.getClass());
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surfaceview);
+		SurfaceHolder holder = surface.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		idleUntil(() -> player.findViewById(R.id.linearLayout1).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void mediaPlayerDemoPreparesTheUrlItIsGiven() throws Exception {
+		String url = "http://media.example:8068/files/lesson.mp4?v=1011";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
+		GetPlayType.togetpalytypes(1, null, url, from);
+		Activity demo = next(from);
+		assertEquals(MediaPlayerDemo_Video.class, demo.getClass());
+		Field field = MediaPlayerDemo_Video.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		final ShadowMediaPlayer shadow = shadowOf((MediaPlayer) field.get(demo));
+		idleUntil(() -> shadow.getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(DataSource.toDataSource(url), shadow.getDataSource());
+	}
+}
