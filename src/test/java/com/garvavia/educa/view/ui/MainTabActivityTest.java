@@ -18,6 +18,9 @@ import com.garvavia.educa.ServerTest;
 import com.garvavia.educa.view.adapter.OpenMainAdapter;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.StubServer;
 
 public class MainTabActivityTest extends ServerTest {
 
@@ -27,6 +30,14 @@ public class MainTabActivityTest extends ServerTest {
 		final TabHomeActivity home = (TabHomeActivity) currentTab(main);
 		idleUntil(() -> ((LinearLayout) home.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 3);
 		assertEquals(Integer.MAX_VALUE, ((android.widget.Gallery) home.findViewById(R.id.banner_gallery)).getAdapter().getCount());
+	}
+
+	@Test
+	public void startOffersTheUpdateWhenTheServersVersionIsNewer() throws Exception {
+		StubServer.records.stream().filter(r -> "version".equals(r.get("kind"))).findFirst().get().put("version", "1.1.0");
+		startApp();
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dectv) != null);
+		assertEquals("修复了已知问题，提升了播放体验", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dectv)).getText().toString());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.garvavia.educa.ServerTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stub.StubServer;
 
@@ -60,6 +62,18 @@ public class MoreNewsSubTest extends ServerTest {
 		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.dectv) != null);
 		assertEquals("修复了已知问题，提升了播放体验", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dectv)).getText().toString());
+	}
+
+	@Test
+	public void anUpdateThatIsNotThisAppSignedAlikeIsRefused() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		StubServer.records.stream().filter(r -> "version".equals(r.get("kind"))).findFirst().get().put("version", "1.2");
+		Activity more = showTab(startApp(), 4);
+		more.findViewById(R.id.more_layout_verson).performClick();
+		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.grade) != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.grade).performClick();
+		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "更新版本版本失败!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	@Test
