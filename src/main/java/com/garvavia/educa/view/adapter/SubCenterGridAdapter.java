@@ -18,10 +18,19 @@ public class SubCenterGridAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 	private List<String> list;
+	private int layout;
+	private int titleId;
 
 	public SubCenterGridAdapter(Context context, List<String> list) {
+		this(context, list, R.layout.sub_center_grid_item, R.id.sub_center_grid_item_title);
+	}
+
+	/** 以 layout 为行、titleId 为文字的栏目列表 */
+	protected SubCenterGridAdapter(Context context, List<String> list, int layout, int titleId) {
 		inflater = LayoutInflater.from(context);
 		this.list = list;
+		this.layout = layout;
+		this.titleId = titleId;
 	}
 
 	public void setList(List<String> list) {
@@ -46,9 +55,9 @@ public class SubCenterGridAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(R.layout.sub_center_grid_item, null);
+			convertView = inflater.inflate(layout, null);
 		}
-		((TextView) convertView.findViewById(R.id.sub_center_grid_item_title)).setText(list.get(position));
+		((TextView) convertView.findViewById(titleId)).setText(list.get(position));
 		return convertView;
 	}
 }
