@@ -80,6 +80,7 @@ public class MainTabActivityTest extends ServerTest {
 				.findViewById(R.id.sub_content_gridview);
 		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 		View cell = grid.getAdapter().getView(0, null, grid);
+		assertEquals("http://media.example:8068/files/course.png", cell.findViewById(R.id.sub_content_item_img).getTag());
 		return ((TextView) cell.findViewById(R.id.sub_content_item_title)).getText().toString();
 	}
 }

@@ -35,6 +35,7 @@ public class PersonCentreTest extends ServerTest {
 		MainTabActivity main = startApp();
 		showTab(main, 3);
 		final Activity login = next(main);
+		((android.widget.CheckBox) login.findViewById(R.id.login_btn_rem)).setChecked(true);
 		login.findViewById(R.id.login_btn_reg).performClick();
 		final Activity enroll = next(login);
 		type(enroll, R.id.bankAcc, "xiaoming");
@@ -54,10 +55,12 @@ public class PersonCentreTest extends ServerTest {
 		assertEquals(TabPersonActivity.class, person.getClass());
 		assertEquals("xiaoming", text(person, R.id.username));
 		assertEquals("学生", text(person, R.id.usertyp));
+		assertEquals("xiaoming", login.getSharedPreferences("remeberPassword", 0).getString("username", null));
+		assertEquals("pw1", login.getSharedPreferences("remeberPassword", 0).getString("password", null));
 	}
 
 	@Test
-	public void aWrongPasswordIsRefused() throws Exception {
+	public void aWrongPasswordIsRefusedAndBackReturnsHome() throws Exception {
 		MainTabActivity main = startApp();
 		showTab(main, 3);
 		Activity login = next(main);
@@ -65,7 +68,10 @@ public class PersonCentreTest extends ServerTest {
 		type(login, R.id.login_edit_pwd, "654321");
 		login.findViewById(R.id.login_btn_login).performClick();
 		idleUntil(() -> "登录失败".equals(latestToast()));
+		login.findViewById(R.id.ibtn_back).performClick();
+		assertTrue(login.isFinishing());
 		assertEquals(TabHomeActivity.class, currentTab(main).getClass());
+		assertTrue(((android.widget.RadioButton) main.findViewById(R.id.main_home)).isChecked());
 	}
 
 	private static Activity openMenu(MainTabActivity main, int position) throws Exception {
