@@ -12,15 +12,12 @@ import android.widget.FrameLayout;
  */
 public class SlidingMenu extends FrameLayout {
 
-	public static final int TOUCHMODE_MARGIN = 0;
-	public static final int TOUCHMODE_FULLSCREEN = 1;
-
 	private View behind;
 	private View above;
 	private int behindOffset;
 	private int shadowWidth;
 	private Drawable shadow;
-	private int touchModeAbove = TOUCHMODE_MARGIN;
+	private int touchModeAbove;
 	private float behindScrollScale;
 	private boolean menuShowing;
 
@@ -41,20 +38,12 @@ public class SlidingMenu extends FrameLayout {
 		behind.setVisibility(menuShowing ? View.VISIBLE : View.INVISIBLE);
 	}
 
-	public View getMenu() {
-		return behind;
-	}
-
 	public void setContent(View view) {
 		if (above != null) {
 			removeView(above);
 		}
 		above = view;
 		addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public View getContent() {
-		return above;
 	}
 
 	public void setBehindOffsetRes(int resId) {
@@ -72,10 +61,6 @@ public class SlidingMenu extends FrameLayout {
 
 	public void setTouchModeAbove(int mode) {
 		touchModeAbove = mode;
-	}
-
-	public int getTouchModeAbove() {
-		return touchModeAbove;
 	}
 
 	public void setBehindScrollScale(float scale) {
