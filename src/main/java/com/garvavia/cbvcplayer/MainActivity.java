@@ -448,7 +448,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		if (isPaused) {
 			isPaused = false;
 			start.setImageResource(R.drawable.mediacontroller_play);
-			BVSeekTo(m_playinstanceid, BVGetPlayPercent(m_playinstanceid));
+			BVSeekTo(m_playinstanceid, BVGetPlayPercent(m_playinstanceid) / 100.0);
 		} else {
 			isPaused = true;
 			start.setImageResource(R.drawable.mediacontroller_pause);

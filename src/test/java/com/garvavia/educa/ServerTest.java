@@ -34,6 +34,7 @@ public abstract class ServerTest {
 	public void startServer() throws Exception {
 		StubServer.start(Integer.parseInt(System.getProperty("stub.port")));
 		StubServer.load();
+		offline(false);
 	}
 
 	/** Runs the main looper and waits for background work until the condition holds. */
@@ -49,6 +50,11 @@ public abstract class ServerTest {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Sends the app's requests to a closed port, as if the connection were down, or back to the server. */
+	protected static void offline(boolean off) {
+		System.setProperty("http.proxyPort", off ? "1" : System.getProperty("stub.port"));
 	}
 
 	/** Lets every request in flight come back. */

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.garvavia.cbvcplayer.MainActivity;
 import com.garvavia.educa.R;
@@ -18,14 +20,16 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.util.DataSource;
 
 /** The players GetPlayType chooses, from the play type the settings hold. */
 public class GetPlayTypeTest extends ServerTest {
 
 	@Test
-	public void playTypeThreeWithAnM3u8StartsTheNativePlayer() throws Exception {
+	public void playTypeThreeWithAnM3u8StartsTheNativePlayerWhichResumesWhereItPaused() throws Exception {
 		Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
 		from.getSharedPreferences("video", 0).edit().putInt("configofvideo", 3).commit();
 		GetPlayType.togetpalytypes(0, "http://media.example:8068/files/live.m3u8", null, from);
@@ -37,11 +41,25 @@ public class GetPlayTypeTest extends ServerTest {
 			callback.surfaceCreated(holder);
 		}
 		idleUntil(() -> player.findViewById(R.id.linearLayout1).getVisibility() == View.GONE);
+
+		((MainActivity) player).control(surface);
+		SeekBar seekBar = null;
+		for (View window : ((ShadowWindowManagerImpl) Shadow.extract(player.getWindowManager())).getViews()) {
+			seekBar = seekBar != null ? seekBar : (SeekBar) window.findViewById(R.id.seekbar);
+		}
+		seekBar.setProgress(50);
+		shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+		View start = seekBar.getRootView().findViewById(R.id.start);
+		start.performClick();
+		start.performClick();
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(50, seekBar.getProgress());
 	}
 
 	@Test
 	public void mediaPlayerDemoPreparesTheUrlItIsGiven() throws Exception {
-		String url = "http://media.example:8068/files/lesson.mp4?v=1011";
+		String url = "http://media.example:8068/files/1011/lesson.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
 		GetPlayType.togetpalytypes(1, null, url, from);

@@ -175,8 +175,9 @@ public class MapperJson {
             for (int i = 0; i < array.length(); i++) {
                 ClassBean bean = new ClassBean();
                 JSONObject jsonOb = (JSONObject) array.opt(i);
-                // Only the image path and paging are filled. Ids and titles stay unset on these
+                // Only the id, the image path and paging are filled. Titles stay unset on these
                 // beans.
+                bean.setId(jsonOb.getInt("id"));
                 bean.setImgPath(jsonOb.getString("img"));
                 bean.setCurrpage(currpage);
                 bean.setTotalNum(totalNum);

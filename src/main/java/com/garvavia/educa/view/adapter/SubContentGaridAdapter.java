@@ -62,7 +62,9 @@ public class SubContentGaridAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		ClassBean bean = list.get(position);
-		String path = bean.getImgPath();
+		// The image path is appended directly after a fixed host and port, so it must begin with a
+		// slash. A null path becomes the text "null" in the URL.
+		String path = "http://192.168.1.176:8989" + bean.getImgPath();
 		loader.DisplayImage(path, holder.img);
 		holder.price.setText("¥" + bean.getPrice());
 		holder.title.setText(bean.getTitle());

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -20,6 +22,8 @@ public class SlidingMenu extends FrameLayout {
 	private int touchModeAbove;
 	private float behindScrollScale;
 	private boolean menuShowing;
+	private float downX;
+	private float downY;
 
 	public SlidingMenu(Context context) {
 		super(context);
@@ -104,6 +108,28 @@ public class SlidingMenu extends FrameLayout {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		setMenuShowing(menuShowing);
+	}
+
+	/**
+	 * 模式 1：在内容上向右拖动打开菜单，向左拖动关闭菜单
+	 */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		if (touchModeAbove != 1) {
+			return false;
+		}
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			downX = ev.getX();
+			downY = ev.getY();
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+			float dx = ev.getX() - downX;
+			if (Math.abs(dx) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+					&& Math.abs(dx) > Math.abs(ev.getY() - downY) && (dx > 0) != menuShowing) {
+				setMenuShowing(dx > 0);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Override

@@ -390,7 +390,7 @@ public class CoursesDetailActivity extends FragmentActivity implements
 			handler.sendMessage(msg);
 		} else if (pageNumber == 2 && loadcode == 2) {
 			Message msg = new Message();
-			msg.arg1 = 3;
+			msg.arg1 = 4;
 			handler.sendMessage(msg);
 		}
 

@@ -61,6 +61,7 @@ public class InfoMainActivity extends Activity implements Inject_ClassBean
 					adapter = new InfoMainAdapter(InfoMainActivity.this, list);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
+					onLoad();
 					break;
 				default :
 					break;
@@ -190,6 +191,8 @@ public class InfoMainActivity extends Activity implements Inject_ClassBean
 		{
 			// Clearing first means that a failed retry does not leave stale items behind.
 			list.clear();
+			reloadLayout.setVisibility(View.GONE);
+			listView.setVisibility(View.VISIBLE);
 			String path = String.format("http://edu.example:8068/ezm/plugsDB.do?ac=eduinfo&curPage=%s&pageSize=%s", 1,10);
 			new GetDataAsyncTasksk().execute(path,"1");
 		}

@@ -85,7 +85,7 @@ public class MyHistoryActivity extends Activity implements Inject_ClassBean {
 		title = (TextView) findViewById(R.id.ttv_title);
 		title.setText("浏览记录");
 		listView = (ListView) findViewById(R.id.collect_listview);
-
+		listView.setOnItemClickListener(listItemClickListener);
 	}
 
 	/** 定义列表项点击事件 */

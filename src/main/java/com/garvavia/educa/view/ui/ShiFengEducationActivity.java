@@ -239,6 +239,7 @@ public class ShiFengEducationActivity extends Activity implements
 					// 刷新页面
 					gridAdapter.appendToList(contentList);
 					gridAdapter.notifyDataSetChanged();
+					onLoad();
 					break;
 				}
 				super.handleMessage(msg);

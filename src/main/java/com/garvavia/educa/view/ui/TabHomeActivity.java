@@ -219,6 +219,7 @@ public class TabHomeActivity extends Activity implements Inject_ClassBean{
 		gallery = (MyGallery) findViewById(R.id.banner_gallery);
 		adapter = new HomeGalleryAdapter(this, list, screenWidthDip);
 		gallery.setAdapter(adapter);
+		gallery.setOnItemClickListener(galleryClickListener);
 	}
 	
 	private void InitFocusIndicatorContainer()

@@ -133,7 +133,7 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
         setContentView(R.layout.main_more);
         application = (Application) getApplicationContext();
         // The preferences file and the key inside it share the name "g3_opened"; both are read
-        // here and written back in onDestroy.
+        // here and written back whenever the switch changes.
         g3_opended = getSharedPreferences("g3_opened", 0);
         // With no stored value yet, 3G downloading counts as on.
         G_opened = g3_opended.getBoolean("g3_opened", true);
@@ -242,8 +242,7 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
              ========================================3g下载的监视事件===============================================================
              ****************************************************************************************************************/
             case R.id.more_layout_3g:
-                // This only flips the in-memory flag and the icon. The value reaches
-                // SharedPreferences only in onDestroy.
+                // Flips the flag and the icon, and stores the flag at once so the players read it.
                 if (G_opened) {
                     g_img_open.setBackgroundResource(R.drawable.more_close);
                     G_opened = false;
@@ -252,6 +251,7 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
                     G_opened = true;
                     Toast.makeText(this, "开启3G下观看，请注意节约流量", Toast.LENGTH_SHORT).show();
                 }
+                g3_opended.edit().putBoolean("g3_opened", G_opened).commit();
                 break;
             /****************************************************************************************************************
              ========================================检测更新监听事件===============================================================
@@ -295,8 +295,7 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
     protected void onDestroy() {
         super.onDestroy();
 
-        // The 3G flag is stored once here, when the activity is destroyed. commit() writes
-        // synchronously before returning.
+        // The 3G flag is stored again here. commit() writes synchronously before returning.
         SharedPreferences.Editor g_editor = g3_opended.edit();
         g_editor.putBoolean("g3_opened", G_opened);
         g_editor.commit();

@@ -3,7 +3,6 @@ package com.garvavia.educa.view.widget;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 
 /**
@@ -20,7 +19,7 @@ public class MyGallery extends Gallery {
 	private final Runnable next = new Runnable() {
 		public void run() {
 			if (getCount() > 1) {
-				onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, null);
+				setSelection(getSelectedItemPosition() + 1, true);
 			}
 			handler.postDelayed(this, INTERVAL);
 		}

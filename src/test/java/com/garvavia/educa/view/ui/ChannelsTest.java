@@ -2,6 +2,7 @@ package com.garvavia.educa.view.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -30,8 +32,8 @@ import org.robolectric.Robolectric;
 
 public class ChannelsTest extends ServerTest {
 
-	private static Activity open(int button) throws Exception {
-		Activity home = showTab(startApp(), 2);
+	private static Activity open(MainTabActivity main, int button) throws Exception {
+		Activity home = showTab(main, 2);
 		home.findViewById(button).performClick();
 		final Activity screen = next(home);
 		final RadioGroup tabs = (RadioGroup) screen.findViewById(R.id.tab_content);
@@ -39,7 +41,7 @@ public class ChannelsTest extends ServerTest {
 		return screen;
 	}
 
-	private static android.view.View page(Activity screen, int i) {
+	private static View page(Activity screen, int i) {
 		return ((OpenMainAdapter) ((ViewPager) screen.findViewById(R.id.vPager)).getAdapter()).getItemAtPosition(i);
 	}
 
@@ -52,7 +54,7 @@ public class ChannelsTest extends ServerTest {
 
 	@Test
 	public void onlineTabsRowsDetailAndBegin() throws Exception {
-		final Activity online = open(R.id.home_btn_onlinecourse);
+		final Activity online = open(startApp(), R.id.home_btn_onlinecourse);
 		assertEquals("数学在线", ((RadioButton) ((RadioGroup) online.findViewById(R.id.tab_content)).getChildAt(0)).getText().toString());
 		final ListView list = (ListView) page(online, 0).findViewById(R.id.online_content_listview);
 		idleUntil(() -> rows(list) == 2);
@@ -65,16 +67,28 @@ public class ChannelsTest extends ServerTest {
 		list.getAdapter().getView(0, null, list).findViewById(R.id.begin).performClick();
 		Intent begin = shadowOf(online).getNextStartedActivity();
 		assertEquals(TestActivity.class.getName(), begin.getComponent().getClassName());
-		assertEquals("http://media.example:8068/files/lesson.mp4?v=1011", begin.getStringExtra("path"));
+		assertEquals("http://media.example:8068/files/1011/lesson.mp4", begin.getStringExtra("path"));
 		Activity rtsp = next(Robolectric.buildActivity(TestActivity.class, begin).setup().get());
 		assertEquals(RtspActivity.class, rtsp.getClass());
 		String path = shadowOf((VideoView) rtsp.findViewById(R.id.rtsp_player)).getVideoPath();
-		assertTrue(path, path.matches("http://media\\.example:8068/files/lesson\\.mp4\\?v=1011\\?auth=\\d{4}\\d+\\d{4}@1\\.0@[0-9a-f]{32}"));
+		assertTrue(path, path.matches("http://media\\.example:8068/files/1011/lesson\\.mp4\\?auth=\\d{4}\\d+\\d{4}@1\\.0@[0-9a-f]{32}"));
+	}
+
+	@Test
+	public void aLessonOnAMobileNetworkIsRefusedAfterThe3gSwitchIsTurnedOff() throws Exception {
+		MainTabActivity main = startApp();
+		showTab(main, 4).findViewById(R.id.more_layout_3g).performClick();
+		Activity online = open(main, R.id.home_btn_onlinecourse);
+		final ListView list = (ListView) page(online, 0).findViewById(R.id.online_content_listview);
+		idleUntil(() -> rows(list) == 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.begin).performClick();
+		assertEquals("您未开启3G/2G下观看，请到设置界面开启", latestToast());
+		assertNull(shadowOf(online).getNextStartedActivity());
 	}
 
 	@Test
 	public void openClassGridToDetail() throws Exception {
-		Activity openClass = open(R.id.home_btn_openclass);
+		Activity openClass = open(startApp(), R.id.home_btn_openclass);
 		final GridView grid = (GridView) page(openClass, 0).findViewById(R.id.open_main_content_gridview);
 		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
 		grid.performItemClick(null, 1, 0);
@@ -86,11 +100,13 @@ public class ChannelsTest extends ServerTest {
 
 	@Test
 	public void shiFengListNextPageArticleAndPicture() throws Exception {
-		Activity shifeng = open(R.id.home_btn_shifeng);
+		Activity shifeng = open(startApp(), R.id.home_btn_shifeng);
 		final ListView list = (ListView) page(shifeng, 0).findViewById(R.id.shifeng_main_content_listview);
 		idleUntil(() -> rows(list) == 10);
+		assertEquals("第1位老师的故事。", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.info_main_item_content)).getText().toString());
 		list.getAdapter().getView(11, null, list).performClick();
 		idleUntil(() -> rows(list) == 11);
+		assertEquals(View.GONE, list.getAdapter().getView(12, null, list).findViewById(R.id.xlistview_footer_progressbar).getVisibility());
 
 		list.performItemClick(null, 1, 0);
 		final Activity article = next(shifeng);
@@ -106,14 +122,21 @@ public class ChannelsTest extends ServerTest {
 	}
 
 	@Test
-	public void newsListNextPageAndItem() throws Exception {
+	public void newsListReloadNextPageAndItem() throws Exception {
 		Activity home = showTab(startApp(), 2);
+		offline(true);
 		home.findViewById(R.id.home_btn_info).performClick();
 		Activity info = next(home);
 		final ListView list = (ListView) info.findViewById(R.id.info_main_list);
+		idleUntil(() -> info.findViewById(R.id.load_layout).getVisibility() == View.VISIBLE);
+		offline(false);
+		info.findViewById(R.id.reload).performClick();
 		idleUntil(() -> rows(list) == 10);
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, info.findViewById(R.id.load_layout).getVisibility());
 		list.getAdapter().getView(11, null, list).performClick();
 		idleUntil(() -> rows(list) == 12);
+		assertEquals(View.GONE, list.getAdapter().getView(13, null, list).findViewById(R.id.xlistview_footer_progressbar).getVisibility());
 		list.performItemClick(null, 12, 0);
 		final Activity item = next(info);
 		idleUntil(() -> "教育资讯12".equals(((TextView) item.findViewById(R.id.tv_show_title_detial)).getText().toString()));

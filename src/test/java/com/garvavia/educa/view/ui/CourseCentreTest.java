@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.graphics.Color;
 import android.net.NetworkInfo;
+import android.util.TypedValue;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -73,6 +75,9 @@ public class CourseCentreTest extends ServerTest {
 		final CoursesSlidingActivity list = courseList(startApp());
 		final ListView menu = (ListView) list.findViewById(R.id.behind_list_show);
 		assertEquals(3, menu.getAdapter().getCount());
+		TypedValue background = new TypedValue();
+		list.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+		assertEquals(Color.WHITE, background.data);
 
 		list.findViewById(R.id.sliding_price).performClick();
 		idleUntil(() -> rows(list).size() == 10);
@@ -132,15 +137,15 @@ public class CourseCentreTest extends ServerTest {
 		lessons.performItemClick(null, 1, 0);
 		Intent play = shadowOf(detail).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals("http://media.example:8068/files/lesson.mp4?v=1092", play.getStringExtra("path"));
+		assertEquals("http://media.example:8068/files/1092/lesson.mp4", play.getStringExtra("path"));
 		VideoPlayerActivity player = Robolectric.buildActivity(VideoPlayerActivity.class, play).setup().get();
-		assertEquals("http://media.example:8068/files/lesson.mp4?v=1092",
+		assertEquals("http://media.example:8068/files/1092/lesson.mp4",
 				shadowOf((android.widget.VideoView) player.findViewById(R.id.surface_view)).getVideoPath());
 		idleUntil(() -> StubServer.records.stream().anyMatch(r -> "history".equals(r.get("kind")) && "1092".equals(r.get("file"))));
 	}
 
 	@Test
-	public void collectNeedsALogin() throws Exception {
+	public void collectNeedsALoginAndTheConnection() throws Exception {
 		MainTabActivity main = startApp();
 		Activity detail = detail(main);
 		detail.findViewById(R.id.ibtn_collect).performClick();
@@ -150,6 +155,10 @@ public class CourseCentreTest extends ServerTest {
 		detail.findViewById(R.id.ibtn_collect).performClick();
 		idleUntil(() -> "收藏成功".equals(latestToast()));
 		assertTrue(StubServer.records.stream().anyMatch(r -> "collection".equals(r.get("kind")) && "109".equals(r.get("course"))));
+
+		offline(true);
+		detail.findViewById(R.id.ibtn_collect).performClick();
+		idleUntil(() -> "请检查您的网络连接".equals(latestToast()));
 	}
 
 	@Test

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.LinearLayout;
@@ -16,6 +19,8 @@ import android.widget.RadioGroup;
 import com.garvavia.educa.R;
 import com.garvavia.educa.ServerTest;
 import com.garvavia.educa.view.adapter.OpenMainAdapter;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +35,20 @@ public class MainTabActivityTest extends ServerTest {
 		final TabHomeActivity home = (TabHomeActivity) currentTab(main);
 		idleUntil(() -> ((LinearLayout) home.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 3);
 		assertEquals(Integer.MAX_VALUE, ((android.widget.Gallery) home.findViewById(R.id.banner_gallery)).getAdapter().getCount());
+	}
+
+	@Test
+	public void theBannerTurnsByItselfAndATapOpensItsNews() throws Exception {
+		final TabHomeActivity home = (TabHomeActivity) currentTab(startApp());
+		idleUntil(() -> ((LinearLayout) home.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 3);
+		Gallery gallery = (Gallery) home.findViewById(R.id.banner_gallery);
+		int shown = gallery.getSelectedItemPosition();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(shown + 1, gallery.getSelectedItemPosition());
+
+		gallery.performItemClick(null, 4, 0);
+		final Activity news = next(home);
+		idleUntil(() -> "教育资讯2".equals(((TextView) news.findViewById(R.id.tv_show_title_detial)).getText().toString()));
 	}
 
 	@Test
@@ -80,7 +99,7 @@ public class MainTabActivityTest extends ServerTest {
 				.findViewById(R.id.sub_content_gridview);
 		idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
 		View cell = grid.getAdapter().getView(0, null, grid);
-		assertEquals("http://media.example:8068/files/course.png", cell.findViewById(R.id.sub_content_item_img).getTag());
+		assertEquals("http://192.168.1.176:8989/files/course.png", cell.findViewById(R.id.sub_content_item_img).getTag());
 		return ((TextView) cell.findViewById(R.id.sub_content_item_title)).getText().toString();
 	}
 }

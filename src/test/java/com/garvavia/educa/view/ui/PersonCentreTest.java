@@ -98,7 +98,7 @@ public class PersonCentreTest extends ServerTest {
 	}
 
 	@Test
-	public void historyListsTheAccountsViews() throws Exception {
+	public void historyListsTheAccountsViewsAndARowOpensItsCourse() throws Exception {
 		MainTabActivity main = startApp();
 		login(main, "parent", "123456");
 		Activity history = openMenu(main, 3);
@@ -106,6 +106,8 @@ public class PersonCentreTest extends ServerTest {
 		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		TextView title = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title);
 		assertEquals("小学数学同步精讲第2讲", title.getText().toString());
+		list.performItemClick(null, 0, 0);
+		assertEquals(102, shadowOf(history).getNextStartedActivity().getIntExtra("id", 0));
 	}
 
 	@Test

@@ -1,16 +1,22 @@
 package com.garvavia.educa.view.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvavia.educa.R;
 import com.garvavia.educa.ServerTest;
+import com.garvavia.educa.view.slidingmenu.SlidingMenu;
 
 import org.junit.Test;
 
@@ -42,6 +48,36 @@ public class TeachersTest extends ServerTest {
 	}
 
 	@Test
+	public void theMenuOpensFromItsButtonAndByDragging() throws Exception {
+		TeacherMainActivity teachers = (TeacherMainActivity) teachers();
+		SlidingMenu menu = teachers.getSlidingMenu();
+		View opener = teachers.findViewById(R.id.Linear_above_toHome);
+		int[] at = new int[2];
+		opener.getLocationInWindow(at);
+		int x = at[0] + opener.getWidth() / 2, y = at[1] + opener.getHeight() / 2;
+		touch(teachers, MotionEvent.ACTION_DOWN, x, y);
+		touch(teachers, MotionEvent.ACTION_UP, x, y);
+		assertTrue(menu.isMenuShowing());
+		assertFalse(teachers.isFinishing());
+		drag(teachers, 300, 100);
+		assertFalse(menu.isMenuShowing());
+		drag(teachers, 100, 300);
+		assertTrue(menu.isMenuShowing());
+	}
+
+	private static void touch(Activity a, int action, int x, int y) {
+		a.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void drag(Activity a, int fromX, int toX) {
+		touch(a, MotionEvent.ACTION_DOWN, fromX, 300);
+		touch(a, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300);
+		touch(a, MotionEvent.ACTION_MOVE, toX, 300);
+		touch(a, MotionEvent.ACTION_UP, toX, 300);
+	}
+
+	@Test
 	public void aTeachersPageListenAndCourses() throws Exception {
 		Activity teachers = teachers();
 		((GridView) teachers.findViewById(R.id.teacher_content_gridview)).performItemClick(null, 0, 0);
@@ -53,7 +89,7 @@ public class TeachersTest extends ServerTest {
 		page.findViewById(R.id.teacher_point_listen).performClick();
 		Intent play = shadowOf(page).getNextStartedActivity();
 		assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
-		assertEquals("http://media.example:8068/files/lesson.mp4?v=701", play.getStringExtra("path"));
+		assertEquals("http://media.example:8068/files/701/lesson.mp4", play.getStringExtra("path"));
 
 		page.findViewById(R.id.teacher_point_related).performClick();
 		Activity courses = next(page);
