@@ -116,6 +116,7 @@ public class CoursesSlidingActivity extends BaseSlidingFragmentActivity implemen
 
 		llGoHome = (LinearLayout) findViewById(R.id.Linear_above_toHome);
 		llGoHome.setOnClickListener(homeClickListener);
+		llGoHome.setVisibility(View.VISIBLE);
 
 		lvTitle = (ListView) findViewById(R.id.behind_list_show);
 		lvTitle.setOnItemClickListener(slidingItemClickListener);

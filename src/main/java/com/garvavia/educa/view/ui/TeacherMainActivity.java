@@ -104,6 +104,7 @@ public class TeacherMainActivity extends BaseSlidingFragmentActivity implements
 		title = findViewById(R.id.main_title);
 		llGoHome = (LinearLayout) findViewById(R.id.Linear_above_toHome);
 		llGoHome.setOnClickListener(sildingClickListener);
+		llGoHome.setVisibility(View.VISIBLE);
 		gridView=(GridView)findViewById(R.id.teacher_content_gridview);
 		gridView.setOnItemClickListener(gridItemClickListener);
 	}
