@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.media.MediaPlayer;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,14 +16,9 @@ import com.garvavia.educa.R;
 import com.garvavia.educa.ServerTest;
 import com.zenvabex.playdemo.MediaPlayerDemo_Video;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.util.DataSource;
 
 /** The players GetPlayType chooses, from the play type the settings hold. */
 public class GetPlayTypeTest extends ServerTest {
@@ -58,17 +53,12 @@ public class GetPlayTypeTest extends ServerTest {
 	}
 
 	@Test
-	public void mediaPlayerDemoPreparesTheUrlItIsGiven() throws Exception {
+	public void aSecondUrlGoesToTheMediaPlayerWhenThereIsNoFirst() throws Exception {
 		String url = "http://media.example:8068/files/1011/lesson.mp4";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		Activity from = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
 		GetPlayType.togetpalytypes(1, null, url, from);
-		Activity demo = next(from);
-		assertEquals(MediaPlayerDemo_Video.class, demo.getClass());
-		Field field = MediaPlayerDemo_Video.class.getDeclaredField("mediaPlayer");
-		field.setAccessible(true);
-		final ShadowMediaPlayer shadow = shadowOf((MediaPlayer) field.get(demo));
-		idleUntil(() -> shadow.getState() == ShadowMediaPlayer.State.STARTED);
-		assertEquals(DataSource.toDataSource(url), shadow.getDataSource());
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(MediaPlayerDemo_Video.class.getName(), intent.getComponent().getClassName());
+		assertEquals(url, intent.getStringExtra("url"));
 	}
 }

@@ -83,10 +83,6 @@ public class ClassBean {
 		this.child = child;
 	}
 
-	public String getStatue() {
-		return statue;
-	}
-
 	public void setStatue(String statue) {
 		this.statue = statue;
 	}
@@ -155,10 +151,6 @@ public class ClassBean {
 		this.currpage = currpage;
 	}
 
-	public int getTotalNum() {
-		return totalNum;
-	}
-
 	public void setTotalNum(int totalNum) {
 		this.totalNum = totalNum;
 	}
@@ -209,10 +201,6 @@ public class ClassBean {
 
 	public void setTeacherDesc(String teacherDesc) {
 		this.teacherDesc = teacherDesc;
-	}
-
-	public String getAuthordesc() {
-		return authordesc;
 	}
 
 	public void setAuthordesc(String authordesc) {

@@ -27,7 +27,7 @@ public class CoursesDetaiListFraAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override

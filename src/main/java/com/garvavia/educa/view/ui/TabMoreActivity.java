@@ -261,14 +261,14 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
                 // comes back through Infuse, not through the task's result.
                 new GetDataAsyncTasksk().execute("http://portal.example:8068/ezm/plugsDB.do?ac=updateversion&type=android", "1");
                 break;
-            /****************************************************************************************************************
-             ========================================用户意见反馈的监听事件===============================================================
-             ****************************************************************************************************************/
-
             case R.id.more_layout_down_manager:
                 intent.setClass(this, DownManagerActivity.class);
                 startActivity(intent);
                 break;
+            /****************************************************************************************************************
+             ========================================用户意见反馈的监听事件===============================================================
+             ****************************************************************************************************************/
+
             case R.id.more_layout_opinion:
                 intent.setClass(this, FeedbackActivity.class);
                 startActivity(intent);

@@ -8,13 +8,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
 /**
- * 可横向滚动的标签栏；左右两端还有内容时显示对应的箭头（箭头可为 null）
+ * 可横向滚动的标签栏
  */
 public class SyncHorizontalScrollView extends HorizontalScrollView {
-
-	private View content;
-	private ImageView leftArrow;
-	private ImageView rightArrow;
 
 	public SyncHorizontalScrollView(Context context) {
 		super(context);
@@ -24,28 +20,7 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 		super(context, attrs);
 	}
 
+	/** 调用方都不传箭头，滚动由 HorizontalScrollView 自己完成 */
 	public void setSomeParam(View content, ImageView leftArrow, ImageView rightArrow, Activity activity) {
-		this.content = content;
-		this.leftArrow = leftArrow;
-		this.rightArrow = rightArrow;
-		updateArrows();
-	}
-
-	@Override
-	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		super.onScrollChanged(l, t, oldl, oldt);
-		updateArrows();
-	}
-
-	private void updateArrows() {
-		if (content == null) {
-			return;
-		}
-		if (leftArrow != null) {
-			leftArrow.setVisibility(getScrollX() > 0 ? View.VISIBLE : View.GONE);
-		}
-		if (rightArrow != null) {
-			rightArrow.setVisibility(getScrollX() + getWidth() < content.getWidth() ? View.VISIBLE : View.GONE);
-		}
 	}
 }

@@ -13,33 +13,24 @@ import android.widget.TextView;
 import com.garvavia.educa.R;
 
 /**
- * 下拉刷新、上拉（或点击底部）加载更多的列表。头部占第 0 个位置。
+ * 上拉（或点击底部）加载更多的列表。调用方都关闭下拉刷新；一个空的头部占第 0 个位置。
  */
 public class XListView extends ListView {
 
-	/** 拉动超过此高度（像素）松开后刷新或加载 */
+	/** 上拉超过此高度（像素）松开后加载 */
 	private static final int PULL_DISTANCE = 60;
 
 	private IXListViewListener listener;
-
-	private View header;
-	private View headerContent;
-	private TextView headerHint;
-	private TextView headerTime;
-	private View headerProgress;
 
 	private View footer;
 	private TextView footerHint;
 	private ProgressBar footerProgress;
 
-	private boolean pullRefresh = true;
 	private boolean pullLoad;
-	private boolean refreshing;
 	private boolean loading;
 	private boolean footerAdded;
 
 	private float lastY = -1;
-	private int pulledDown;
 	private int pulledUp;
 
 	public XListView(Context context) {
@@ -53,16 +44,9 @@ public class XListView extends ListView {
 	}
 
 	private void init(Context context) {
-		LayoutInflater inflater = LayoutInflater.from(context);
-		header = inflater.inflate(R.layout.xlistview_header, null);
-		headerContent = header.findViewById(R.id.xlistview_header_content);
-		headerHint = (TextView) header.findViewById(R.id.xlistview_header_hint_textview);
-		headerTime = (TextView) header.findViewById(R.id.xlistview_header_time);
-		headerProgress = header.findViewById(R.id.xlistview_header_progressbar);
-		setHeaderHeight(0);
-		addHeaderView(header, null, false);
+		addHeaderView(new View(context), null, false);
 
-		footer = inflater.inflate(R.layout.xlistview_footer, null);
+		footer = LayoutInflater.from(context).inflate(R.layout.xlistview_footer, null);
 		footerHint = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
 		footerProgress = (ProgressBar) footer.findViewById(R.id.xlistview_footer_progressbar);
 		footer.setOnClickListener(new OnClickListener() {
@@ -83,8 +67,8 @@ public class XListView extends ListView {
 		super.setAdapter(adapter);
 	}
 
+	/** 下拉刷新不提供：调用方都传 false */
 	public void setPullRefreshEnable(boolean enable) {
-		pullRefresh = enable;
 	}
 
 	public void setPullLoadEnable(boolean enable) {
@@ -97,11 +81,8 @@ public class XListView extends ListView {
 		this.listener = listener;
 	}
 
+	/** 没有下拉刷新，无需停止 */
 	public void stopRefresh() {
-		refreshing = false;
-		headerProgress.setVisibility(View.INVISIBLE);
-		headerHint.setText(R.string.xlistview_header_hint_normal);
-		setHeaderHeight(0);
 	}
 
 	public void stopLoadMore() {
@@ -110,25 +91,8 @@ public class XListView extends ListView {
 		footerHint.setText(R.string.xlistview_footer_hint_normal);
 	}
 
+	/** 刷新时间只在下拉头部显示，这里没有头部内容 */
 	public void setRefreshTime(String time) {
-		headerTime.setText(time);
-	}
-
-	private void setHeaderHeight(int height) {
-		headerContent.getLayoutParams().height = Math.max(height, 0);
-		headerContent.setVisibility(height > 0 ? View.VISIBLE : View.GONE);
-		headerContent.requestLayout();
-	}
-
-	private void startRefresh() {
-		if (refreshing || listener == null) {
-			setHeaderHeight(0);
-			return;
-		}
-		refreshing = true;
-		headerProgress.setVisibility(View.VISIBLE);
-		headerHint.setText(R.string.xlistview_header_hint_loading);
-		listener.onRefresh();
 	}
 
 	private void startLoadMore() {
@@ -146,18 +110,12 @@ public class XListView extends ListView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			lastY = ev.getRawY();
-			pulledDown = 0;
 			pulledUp = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
 			float deltaY = lastY < 0 ? 0 : ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			if (pullRefresh && !refreshing && getFirstVisiblePosition() == 0 && (deltaY > 0 || pulledDown > 0)) {
-				pulledDown += (int) (deltaY / 1.8f);
-				setHeaderHeight(pulledDown);
-				headerHint.setText(pulledDown > PULL_DISTANCE ? R.string.xlistview_header_hint_ready
-						: R.string.xlistview_header_hint_normal);
-			} else if (pullLoad && !loading && getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
+			if (pullLoad && !loading && getLastVisiblePosition() == getCount() - 1 && deltaY < 0) {
 				pulledUp -= (int) deltaY;
 				footerHint.setText(pulledUp > PULL_DISTANCE ? R.string.xlistview_footer_hint_ready
 						: R.string.xlistview_footer_hint_normal);
@@ -165,15 +123,9 @@ public class XListView extends ListView {
 			break;
 		default:
 			lastY = -1;
-			if (pulledDown > PULL_DISTANCE) {
-				startRefresh();
-			} else if (pulledDown > 0) {
-				setHeaderHeight(0);
-			}
 			if (pulledUp > PULL_DISTANCE) {
 				startLoadMore();
 			}
-			pulledDown = 0;
 			pulledUp = 0;
 			break;
 		}

@@ -71,7 +71,7 @@ public class CourseCentreTest extends ServerTest {
 	}
 
 	@Test
-	public void catalogueSortAndNextPage() throws Exception {
+	public void catalogueNextPageThenANewSortFromPageOne() throws Exception {
 		final CoursesSlidingActivity list = courseList(startApp());
 		final ListView menu = (ListView) list.findViewById(R.id.behind_list_show);
 		assertEquals(3, menu.getAdapter().getCount());
@@ -79,19 +79,19 @@ public class CourseCentreTest extends ServerTest {
 		list.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
 		assertEquals(Color.WHITE, background.data);
 
-		list.findViewById(R.id.sliding_price).performClick();
-		idleUntil(() -> rows(list).size() == 10);
-		List<String> page1 = rows(list);
-		for (int i = 1; i < page1.size(); i++) {
-			assertTrue(price(page1.get(i - 1)) <= price(page1.get(i)));
-		}
-
 		((ListView) list.findViewById(R.id.content_listview)).getAdapter().getView(11, null, null).performClick();
 		idleUntil(() -> rows(list).size() >= 12);
 		Thread.sleep(100);
 		List<String> all = rows(list);
 		assertEquals(12, all.size());
 		assertEquals(12, new HashSet<String>(all).size());
+
+		list.findViewById(R.id.sliding_price).performClick();
+		idleUntil(() -> rows(list).size() == 10);
+		List<String> page1 = rows(list);
+		for (int i = 1; i < page1.size(); i++) {
+			assertTrue(price(page1.get(i - 1)) <= price(page1.get(i)));
+		}
 	}
 
 	@Test

@@ -30,15 +30,7 @@ import stub.StubServer;
 public class MainTabActivityTest extends ServerTest {
 
 	@Test
-	public void startShowsHomeWithTheServersBanner() throws Exception {
-		MainTabActivity main = startApp();
-		final TabHomeActivity home = (TabHomeActivity) currentTab(main);
-		idleUntil(() -> ((LinearLayout) home.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 3);
-		assertEquals(Integer.MAX_VALUE, ((android.widget.Gallery) home.findViewById(R.id.banner_gallery)).getAdapter().getCount());
-	}
-
-	@Test
-	public void theBannerTurnsByItselfAndATapOpensItsNews() throws Exception {
+	public void startShowsHomeWithTheServersBannerWhichTurnsAndOpensItsNews() throws Exception {
 		final TabHomeActivity home = (TabHomeActivity) currentTab(startApp());
 		idleUntil(() -> ((LinearLayout) home.findViewById(R.id.ll_focus_indicator_container)).getChildCount() == 3);
 		Gallery gallery = (Gallery) home.findViewById(R.id.banner_gallery);

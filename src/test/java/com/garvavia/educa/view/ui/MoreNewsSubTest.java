@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.os.Environment;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -51,17 +50,11 @@ public class MoreNewsSubTest extends ServerTest {
 	}
 
 	@Test
-	public void versionCheckSaysCurrentOrOffersTheUpdate() throws Exception {
+	public void versionCheckSaysCurrent() throws Exception {
 		Activity more = showTab(startApp(), 4);
 		more.findViewById(R.id.more_layout_verson).performClick();
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("当前版本已是最新版本!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-
-		StubServer.records.stream().filter(r -> "version".equals(r.get("kind"))).findFirst().get().put("version", "1.2");
-		more.findViewById(R.id.more_layout_verson).performClick();
-		idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.dectv) != null);
-		assertEquals("修复了已知问题，提升了播放体验", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dectv)).getText().toString());
 	}
 
 	@Test

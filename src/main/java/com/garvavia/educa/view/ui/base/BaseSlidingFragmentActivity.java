@@ -2,7 +2,6 @@ package com.garvavia.educa.view.ui.base;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,19 +72,5 @@ public class BaseSlidingFragmentActivity extends FragmentActivity implements Sli
 	}
 
 	public void setSlidingActionBarEnabled(boolean b) {
-	}
-
-	@Override
-	public void onSaveInstanceState(Bundle outState) {
-		super.onSaveInstanceState(outState);
-	}
-
-	@Override
-	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && slidingMenu.isMenuShowing()) {
-			showContent();
-			return true;
-		}
-		return super.onKeyUp(keyCode, event);
 	}
 }
