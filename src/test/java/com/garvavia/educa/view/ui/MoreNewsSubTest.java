@@ -61,9 +61,13 @@ public class MoreNewsSubTest extends ServerTest {
 	public void anUpdateThatIsNotThisAppSignedAlikeIsRefused() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StubServer.records.stream().filter(r -> "version".equals(r.get("kind"))).findFirst().get().put("version", "1.2");
-		Activity more = showTab(startApp(), 4);
+		MainTabActivity main = startApp();
+		// The home tab asks at start too: its dialog is closed first, so that only the More tab's is answered.
+		idleUntil(() -> updateDialogShown());
+		ShadowDialog.getLatestDialog().findViewById(R.id.calen).performClick();
+		Activity more = showTab(main, 4);
 		more.findViewById(R.id.more_layout_verson).performClick();
-		idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.grade) != null);
+		idleUntil(() -> updateDialogShown());
 		ShadowDialog.getLatestDialog().findViewById(R.id.grade).performClick();
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "更新版本版本失败!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
@@ -101,6 +105,11 @@ public class MoreNewsSubTest extends ServerTest {
 		Activity centre = next(sub);
 		assertEquals(3, ((android.widget.GridView) centre.findViewById(R.id.sub_center_gridview)).getAdapter().getCount());
 		assertEquals(9, ((ListView) centre.findViewById(R.id.sub_more_list)).getAdapter().getCount());
+	}
+
+	private static boolean updateDialogShown() {
+		return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.grade) != null;
 	}
 
 	private static int shown(ListView list) {
