@@ -135,8 +135,9 @@ public class ChannelsTest extends ServerTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.load_layout).getVisibility());
 		list.getAdapter().getView(11, null, list).performClick();
-		idleUntil(() -> rows(list) == 12);
-		assertEquals(View.GONE, list.getAdapter().getView(13, null, list).findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+		// The rows are appended off the main thread: wait for the handler that stops the footer.
+		idleUntil(() -> rows(list) == 12
+				&& list.getAdapter().getView(13, null, list).findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
 		list.performItemClick(null, 12, 0);
 		final Activity item = next(info);
 		idleUntil(() -> "教育资讯12".equals(((TextView) item.findViewById(R.id.tv_show_title_detial)).getText().toString()));
