@@ -71,7 +71,7 @@ public class Urls {
 			+ "ac=announcement&curPage=1&pageSize=99999";
 	// 公告详情
 	public final static String NOTICE_DETAIL = BASIC_URL
-			+ "ac=announcement&id=36";
+			+ "ac=announcement&id=%s";
 	// 相关推荐课程
 	public final static String RelateCourse = BASIC_URL
 			+ "ac=relcourses&newsId=%s&curPage=1&pageSize=99999";

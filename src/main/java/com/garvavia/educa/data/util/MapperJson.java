@@ -62,8 +62,8 @@ public class MapperJson {
             JSONObject jsonObject = new JSONObject(jsonStr);
             JSONArray array = jsonObject.getJSONArray("updateversion");
 
-            // Only the first entry is read, so the array must hold at least one object.
-            JSONObject jsonOb = (JSONObject) array.opt(0);
+            // Only the first entry is read. An empty array throws here and gives the empty list.
+            JSONObject jsonOb = array.getJSONObject(0);
             ClassBean bean = new ClassBean();
             bean.setStatue(jsonOb.getString("status"));
             // The server's "msg" is kept as the title and "description" as desc, so callers read
@@ -385,11 +385,14 @@ public class MapperJson {
 
                 // The check is case-sensitive, so "<p>" is left in place. Only the text between
                 // the first '>' and the last '<' is kept, e.g. "<P>abc</P>" gives indexOf('>')=2
-                // and lastIndexOf('<')=6, so the result is "abc".
+                // and lastIndexOf('<')=6, so the result is "abc". With no '<' after the '>', as in
+                // "<P>abc", the text runs to the end.
                 if (jsonOb.getString("desc").contains("<P>")) {
                     /* 去除<P></P> */
-                    bean.setDesc(jsonOb.getString("desc").substring(jsonOb.getString("desc").indexOf(">") + 1,
-                            jsonOb.getString("desc").lastIndexOf("<")));
+                    String desc = jsonOb.getString("desc");
+                    int end = desc.lastIndexOf("<");
+                    bean.setDesc(desc.substring(desc.indexOf(">") + 1,
+                            end > desc.indexOf(">") ? end : desc.length()));
                 } else {
                     bean.setDesc(jsonOb.getString("desc"));
                 }

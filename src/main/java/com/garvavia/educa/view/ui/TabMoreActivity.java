@@ -382,6 +382,10 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
             switch (msg.what) {
                 //处理数据并且显示
                 case 1:
+                    // An empty list means the reply held no version to compare.
+                    if (versionList.isEmpty()) {
+                        break;
+                    }
                     //服务器的版本信息
                     String serviceVersion = versionList.get(0).getVersion();
                     //转换成数组

@@ -116,6 +116,7 @@ public class CourseCentreTest extends ServerTest {
 
 	@Test
 	public void detailShowsItsThreeTabsAndALessonPlaysOnWifi() throws Exception {
+		StubServer.records.stream().filter(r -> "109".equals(r.get("id"))).findFirst().get().put("desc", "<P>共18课时。");
 		MainTabActivity main = startApp();
 		login(main, "parent", "123456");
 		Activity detail = detail(main);
@@ -124,6 +125,7 @@ public class CourseCentreTest extends ServerTest {
 		FragmentMainAdapter tabs = (FragmentMainAdapter) ((ViewPager) detail.findViewById(R.id.vPager)).getAdapter();
 		assertEquals("小学英语同步精讲第9讲（含讲义）",
 				((TextView) tabs.getItem(0).getView().findViewById(R.id.courses_detail_feature_subTitle)).getText().toString());
+		assertEquals("共18课时。", ((TextView) tabs.getItem(0).getView().findViewById(R.id.courses_detail_feature_desc)).getText().toString());
 		((RadioGroup) detail.findViewById(R.id.tab_content)).getChildAt(1).performClick();
 		settle();
 		assertEquals("http://media.example:8068/files/teacher.png", tabs.getItem(1).getView().findViewById(R.id.teacher_content_item_img).getTag());

@@ -1,6 +1,7 @@
 package com.garvavia.educa.view.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,15 @@ public class MoreNewsSubTest extends ServerTest {
 		more.findViewById(R.id.more_layout_verson).performClick();
 		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals("当前版本已是最新版本!", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aReplyWithNoVersionShowsNoDialog() throws Exception {
+		StubServer.records.removeIf(r -> "version".equals(r.get("kind")));
+		Activity more = showTab(startApp(), 4);
+		more.findViewById(R.id.more_layout_verson).performClick();
+		settle();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
