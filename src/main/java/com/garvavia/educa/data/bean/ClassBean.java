@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 课程、分类、资讯等列表与详情共用的实体
  */
-public class ClassBean {
+public class ClassBean implements java.io.Serializable {
 
 	private int id;
 	private String title;

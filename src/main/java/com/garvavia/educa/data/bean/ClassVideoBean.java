@@ -3,7 +3,7 @@ package com.garvavia.educa.data.bean;
 /**
  * 课程中的一个视频
  */
-public class ClassVideoBean {
+public class ClassVideoBean implements java.io.Serializable {
 
 	private int id;
 	private String title;

@@ -28,8 +28,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The course is passed through the constructor instead of fragment arguments, so the lint check
- * that wants a no-argument constructor is suppressed here.
+ * The course is passed through the constructor and kept in the fragment arguments, which the
+ * no-argument constructor relies on when the fragment manager builds the page again. The lint
+ * check against other constructors is suppressed here.
  */
 @SuppressLint("ValidFragment") 
 public class CoursesDetaiListFragment extends Fragment implements Inject_ClassBean {
@@ -45,16 +46,24 @@ public class CoursesDetaiListFragment extends Fragment implements Inject_ClassBe
 	private String path;
 	private String result1;
 	private String result2;
+	public CoursesDetaiListFragment() {
+	}
+
 	public CoursesDetaiListFragment(ClassBean bean) {
 		super();
 		this.bean = bean;
 		list = new ArrayList<ClassVideoBean>();
+		// Kept in the arguments as well, so that the fragment manager can build the page again.
+		Bundle args = new Bundle();
+		args.putSerializable("bean", bean);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		context = inflater.getContext();
+		bean = (ClassBean) getArguments().getSerializable("bean");
 		
 		// This replaces the empty list from the constructor with the course's own list. The
 		// adapter and the click listener both read this same list, so the clicked position indexes

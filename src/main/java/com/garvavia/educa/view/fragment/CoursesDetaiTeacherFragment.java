@@ -15,8 +15,9 @@ import com.garvavia.educa.data.bean.ClassBean;
 import com.garvavia.educa.view.util.ImageLoader;
 
 /**
- * The course is passed through the constructor instead of fragment arguments, so the lint check
- * that wants a no-argument constructor is suppressed here.
+ * The course is passed through the constructor and kept in the fragment arguments, which the
+ * no-argument constructor relies on when the fragment manager builds the page again. The lint
+ * check against other constructors is suppressed here.
  */
 @SuppressLint("ValidFragment") 
 public class CoursesDetaiTeacherFragment extends Fragment {
@@ -27,16 +28,24 @@ public class CoursesDetaiTeacherFragment extends Fragment {
 	private TextView name;
 	private TextView desc;
 	private TextView time;
+	public CoursesDetaiTeacherFragment() {
+	}
+
 	public CoursesDetaiTeacherFragment(ClassBean bean) {
 		super();
 		System.out.println("bean :" +bean.getTitle());
 		this.bean = new ClassBean();
 		this.bean = bean;
+		// Kept in the arguments as well, so that the fragment manager can build the page again.
+		Bundle args = new Bundle();
+		args.putSerializable("bean", bean);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		bean = (ClassBean) getArguments().getSerializable("bean");
 	}
 	
 	@Override

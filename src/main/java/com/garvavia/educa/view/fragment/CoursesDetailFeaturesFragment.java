@@ -16,8 +16,9 @@ import com.garvavia.educa.data.interfaces.Inject_ClassBean;
 import java.util.List;
 
 /**
- * The course is passed through the constructor instead of fragment arguments, so the lint check
- * that wants a no-argument constructor is suppressed here.
+ * The course is passed through the constructor and kept in the fragment arguments, which the
+ * no-argument constructor relies on when the fragment manager builds the page again. The lint
+ * check against other constructors is suppressed here.
  */
 @SuppressLint("ValidFragment") 
 public class CoursesDetailFeaturesFragment extends Fragment implements Inject_ClassBean {
@@ -25,15 +26,22 @@ public class CoursesDetailFeaturesFragment extends Fragment implements Inject_Cl
 	
 	private TextView subTitle;
 	private TextView desc;
+	public CoursesDetailFeaturesFragment() {
+	}
+
 	public CoursesDetailFeaturesFragment(ClassBean bean) {
 		super();
 		this.bean = bean;
+		// Kept in the arguments as well, so that the fragment manager can build the page again.
+		Bundle args = new Bundle();
+		args.putSerializable("bean", bean);
+		setArguments(args);
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		
+		bean = (ClassBean) getArguments().getSerializable("bean");
 		View view = inflater.inflate(R.layout.courses_detail_feature, null);
 		subTitle = (TextView)view.findViewById(R.id.courses_detail_feature_subTitle);
 		desc = (TextView)view.findViewById(R.id.courses_detail_feature_desc);

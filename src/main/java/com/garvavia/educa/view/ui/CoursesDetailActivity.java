@@ -344,7 +344,7 @@ public class CoursesDetailActivity extends FragmentActivity implements
 
 			if (application.getIsLogin() == 0) {
 				Toast.makeText(CoursesDetailActivity.this, "请登录", 1).show();
-			} else {
+			} else if (bean != null) {// the course has loaded
 				String path = String
 						.format("http://school.example:8068/app/plugsDB.do?ac=collection&op=add&newsId=%s",
 								bean.getId());

@@ -264,7 +264,7 @@ public class CoursesSlidingActivity extends BaseSlidingFragmentActivity implemen
 			listId = slidingList.get(position).getId();
 			currsize = 1;
 			String path = String.format("http://api.example:8068/ezm/plugsDB.do?ac=coursecenterview&nodeId=%s&curPage=%s&pageSize=%s&sort=%s",
-					listId, currsize, 10,"hot");
+					listId, currsize, 10,sort);
 
 			new GetDataAsyncTasksk().execute(path, "2");
 		}
@@ -301,6 +301,10 @@ public class CoursesSlidingActivity extends BaseSlidingFragmentActivity implemen
 				{
 					onLoad();
 				}
+			}
+			else
+			{
+				onLoad();
 			}
 		}
 	};
@@ -367,9 +371,9 @@ public class CoursesSlidingActivity extends BaseSlidingFragmentActivity implemen
 			}
 			else
 			{
-				int HomeListId = slidingList.get(0).getId();
+				int HomeListId = listId;
 				String path = String.format("http://api.example:8068/ezm/plugsDB.do?ac=coursecenterview&nodeId=%s&curPage=%s&pageSize=%s&sort=%s",
-						HomeListId, currsize, 10,"hot");
+						HomeListId, currsize, 10,sort);
 				new GetDataAsyncTasksk().execute(path, "2");
 			}
 		}

@@ -328,7 +328,7 @@ public class OpenDetailActivity extends FragmentActivity implements
 			if (application.getIsLogin() == 0) {
 				Toast.makeText(OpenDetailActivity.this, "请登录", Toast.LENGTH_LONG)
 						.show();
-			} else {
+			} else if (bean != null) {// the course has loaded
 				String path = String.format("http://portal.example:8068/app/plugsDB.do?ac=collection&op=add&newsId=%s", bean.getId());
 				new GetDataAsyncTasksk().execute(path, "2",
 						application.getSessionId(), application.getAuth());

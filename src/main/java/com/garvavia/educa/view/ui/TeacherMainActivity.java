@@ -199,8 +199,9 @@ public class TeacherMainActivity extends BaseSlidingFragmentActivity implements
 			lvTitle.setTag(view); 
 			view.setBackgroundResource(R.drawable.back_behind_list);
 			showContent();
-			// contentList is cleared here; the grid gets its new list when case 3 arrives.
+			// contentList is cleared here and the grid shows it empty until case 3 brings the new list.
 			contentList.clear();
+			gridView.setAdapter(new TeacherContentAdapter(TeacherMainActivity.this, contentList));
 			nodeId=slidingList.get(position).getId();
 			String path=String.format("http://edu.example:8068/ezm/plugsDB.do?ac=teacheronlineview&nodeId=%s&curPage=%s&pageSize=%s",nodeId,currsize,10);
 			new GetDataAsyncTasksk().execute(path,"2");

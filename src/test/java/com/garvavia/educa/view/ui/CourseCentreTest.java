@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.NetworkInfo;
 import android.util.TypedValue;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -31,6 +32,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stub.StubServer;
@@ -95,12 +97,27 @@ public class CourseCentreTest extends ServerTest {
 	}
 
 	@Test
-	public void aSubCategoryFromTheMenuStartsAtPageOne() throws Exception {
+	public void aSubCategoryFromTheMenuStartsAtPageOneInTheChosenSort() throws Exception {
 		final CoursesSlidingActivity list = courseList(startApp());
+		list.findViewById(R.id.sliding_price).performClick();
+		idleUntil(() -> rows(list).size() == 10);
 		((ListView) list.findViewById(R.id.content_listview)).getAdapter().getView(11, null, null).performClick();
 		idleUntil(() -> rows(list).size() == 12);
 		ListView menu = (ListView) list.findViewById(R.id.behind_list_show);
 		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 0);
+		idleUntil(() -> rows(list).size() == 3);
+		assertTrue(rows(list).get(0).startsWith("初中物理实验"));
+	}
+
+	@Test
+	public void aSubCategoryThatFailedReloadsItself() throws Exception {
+		final CoursesSlidingActivity list = courseList(startApp());
+		offline(true);
+		ListView menu = (ListView) list.findViewById(R.id.behind_list_show);
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 0);
+		idleUntil(() -> list.findViewById(R.id.load_layout).getVisibility() == View.VISIBLE);
+		offline(false);
+		list.findViewById(R.id.reload).performClick();
 		idleUntil(() -> rows(list).size() == 3);
 		assertTrue(rows(list).get(0).startsWith("初中"));
 	}
@@ -161,6 +178,32 @@ public class CourseCentreTest extends ServerTest {
 		offline(true);
 		detail.findViewById(R.id.ibtn_collect).performClick();
 		idleUntil(() -> "请检查您的网络连接".equals(latestToast()));
+	}
+
+	@Test
+	public void aTurnedDetailKeepsItsTabsAndCollectWaitsForTheCourse() throws Exception {
+		MainTabActivity main = startApp();
+		login(main, "parent", "123456");
+		CoursesSlidingActivity list = courseList(main);
+		((ListView) list.findViewById(R.id.content_listview)).performItemClick(null, 1, 0);
+		Intent intent = shadowOf(list).getNextStartedActivity();
+		offline(true);
+		final Activity failed = Robolectric.buildActivity(CoursesDetailActivity.class, intent).setup().get();
+		idleUntil(() -> failed.findViewById(R.id.load_layout).getVisibility() == View.VISIBLE);
+		failed.findViewById(R.id.ibtn_collect).performClick();
+		offline(false);
+
+		ActivityController<CoursesDetailActivity> controller = Robolectric.buildActivity(CoursesDetailActivity.class, intent).setup();
+		final ViewPager pager = (ViewPager) controller.get().findViewById(R.id.vPager);
+		idleUntil(() -> pager.getAdapter() != null);
+		settle();
+
+		controller.recreate();
+		final Activity turned = controller.get();
+		idleUntil(() -> ((ViewPager) turned.findViewById(R.id.vPager)).getAdapter() != null);
+		settle();
+		assertEquals("小学英语同步精讲第9讲（含讲义）",
+				((TextView) turned.findViewById(R.id.courses_detail_feature_subTitle)).getText().toString());
 	}
 
 	@Test

@@ -42,6 +42,12 @@ public class TeachersTest extends ServerTest {
 		assertEquals("王明", name(grid, 0));
 		ListView menu = (ListView) teachers.findViewById(R.id.behind_list_show);
 		assertEquals(2, menu.getAdapter().getCount());
+		offline(true);
+		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 0);
+		// Until the group's teachers arrive, the grid holds none to tap.
+		settle();
+		assertEquals(0, grid.getChildCount());
+		offline(false);
 		menu.performItemClick(menu.getAdapter().getView(1, null, menu), 1, 0);
 		idleUntil(() -> grid.getAdapter().getCount() == 1);
 		assertEquals("张丽", name(grid, 0));
