@@ -39,8 +39,8 @@ public class InfoMainActivity extends Activity implements Inject_ClassBean
 	private Application application;
 
 	/**
-	 * arg1 1 shows the first page. arg1 2 swaps the list for the reload view. arg1 3 shows the
-	 * list after more entries were appended.
+	 * arg1 1 shows the first page. arg1 2 swaps the list for the reload view. arg1 3 appends the
+	 * next page and shows the list.
 	 */
 	private Handler handler = new Handler()
 	{
@@ -57,7 +57,9 @@ public class InfoMainActivity extends Activity implements Inject_ClassBean
 					reloadLayout.setVisibility(View.VISIBLE);
 					break;
 				case 3 :
-					// A new adapter is built because Infuse may have replaced the list reference.
+					// The page is appended here on the main thread. A new adapter is built because
+					// Infuse may have replaced the list reference.
+					list.addAll((List<ClassBean>) msg.obj);
 					adapter = new InfoMainAdapter(InfoMainActivity.this, list);
 					listView.setAdapter(adapter);
 					adapter.notifyDataSetChanged();
@@ -231,11 +233,11 @@ public class InfoMainActivity extends Activity implements Inject_ClassBean
 			
 		}else if(pageNumber == 2 && loadcode == 1){//第二页数据加载成功
 			
-			// Items are appended only for pageNumber 2 with loadcode 1. Every other combination is
-			// ignored.
-			list.addAll(beanList);
+			// Items are appended only for pageNumber 2 with loadcode 1, by handler case 3. Every
+			// other combination is ignored.
 			Message msg = new Message();
 			msg.arg1 = 3;
+			msg.obj = beanList;
 			handler.sendMessage(msg);
 		}
 	}

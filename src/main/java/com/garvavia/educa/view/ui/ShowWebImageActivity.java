@@ -41,8 +41,12 @@ public class ShowWebImageActivity extends Activity {
 		imageTextView.setVisibility(View.VISIBLE);
 		imageView = (GestureImageView) this.findViewById(R.id.show_webimage_imageview);
 		try {
-			// Only IOException is caught here; the result is cast to BitmapDrawable.
-			imageView.setImageBitmap(((BitmapDrawable) loadImageFromUrl(imagePath)).getBitmap());
+			// Only IOException is caught here; the result is cast to BitmapDrawable. Content that
+			// is no picture gives null, and the screen stays empty.
+			Drawable drawable = loadImageFromUrl(imagePath);
+			if (drawable != null) {
+				imageView.setImageBitmap(((BitmapDrawable) drawable).getBitmap());
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -67,7 +71,10 @@ public class ShowWebImageActivity extends Activity {
 		protected Bitmap doInBackground(Object... arg0) {
 			Bitmap bitmap = null;
 			try {
-				bitmap = ((BitmapDrawable) loadImageFromUrl(imagePath)).getBitmap();
+				Drawable drawable = loadImageFromUrl(imagePath);
+				if (drawable != null) {
+					bitmap = ((BitmapDrawable) drawable).getBitmap();
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

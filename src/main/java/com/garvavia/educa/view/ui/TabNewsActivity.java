@@ -141,9 +141,9 @@ public class TabNewsActivity extends Activity implements Inject_ClassBean {
 			@Override
 			public void onClick(View v) {
 				String content = search_content.getText().toString();
-				// Each search starts from empty results. A match is a case-sensitive substring in
-				// either the title or the description.
-				list_search.clear();
+				// Each search starts from a new empty list, so the one shown keeps its rows. A match
+				// is a case-sensitive substring in either the title or the description.
+				list_search = new ArrayList<ClassBean>();
 				if (!"".equals(content)) {
 					for (int i = 0; i < list.size(); i++) {
 						if (list.get(i).getTitle().contains(content)

@@ -135,7 +135,9 @@ public class ChannelsTest extends ServerTest {
 		assertEquals(View.VISIBLE, list.getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.load_layout).getVisibility());
 		list.getAdapter().getView(11, null, list).performClick();
-		// The rows are appended off the main thread: wait for the handler that stops the footer.
+		// The rows are appended on the main thread, by the handler that also stops the footer.
+		Thread.sleep(1000);
+		assertEquals(10, rows(list));
 		idleUntil(() -> rows(list) == 12
 				&& list.getAdapter().getView(13, null, list).findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
 		list.performItemClick(null, 12, 0);

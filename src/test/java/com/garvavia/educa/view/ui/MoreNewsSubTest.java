@@ -101,6 +101,9 @@ public class MoreNewsSubTest extends ServerTest {
 		((EditText) news.findViewById(R.id.et_search_for)).setText("维护");
 		news.findViewById(R.id.ib_search_btn).performClick();
 		assertEquals(1, shown(list));
+		((EditText) news.findViewById(R.id.et_search_for)).setText("没有这条");
+		news.findViewById(R.id.ib_search_btn).performClick();
+		assertEquals(1, shown(list));
 
 		list.performItemClick(null, 1, 0);
 		Activity content = next(news);
