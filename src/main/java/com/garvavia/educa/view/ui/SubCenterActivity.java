@@ -39,8 +39,8 @@ public class SubCenterActivity extends Activity{
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			switch (checkedId) {
-			// Re-running init restores the nine default entries in moreList before the adapter is
-			// refreshed.
+			// Re-running init restores the nine default entries that the grid does not hold in
+			// moreList before the adapter is refreshed.
 			case R.id.sub_center_more_radio:
 				init();
 				moreAdapter.setList(moreList);
@@ -98,7 +98,8 @@ public class SubCenterActivity extends Activity{
 	 * 初始化数据
 	 */
 	private void init(){
-		// Cleared first so that each call leaves moreList with exactly the nine entries below.
+		// Cleared first so that each call leaves moreList with the nine entries below, less those
+		// in the grid.
 		moreList.clear();
 		
 		moreList.add("物理");
@@ -111,9 +112,14 @@ public class SubCenterActivity extends Activity{
 		moreList.add("美术");
 		moreList.add("体育");
 		
-		gridList.add("语文");
-		gridList.add("数学");
-		gridList.add("英语");
+		// The grid gets its three defaults once, when the screen is built; a subject in the grid
+		// is not listed again.
+		if (gridAdapter == null) {
+			gridList.add("语文");
+			gridList.add("数学");
+			gridList.add("英语");
+		}
+		moreList.removeAll(gridList);
 	}
 	
 	private AdapterView.OnItemClickListener listOnItemClickListener=new AdapterView.OnItemClickListener() {

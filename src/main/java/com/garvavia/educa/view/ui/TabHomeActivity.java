@@ -67,7 +67,7 @@ public class TabHomeActivity extends Activity implements Inject_ClassBean{
 	/**
 	 * This handler is created on the main thread, so work posted from Infuse or the download
 	 * thread runs here on the UI thread. msg.arg1 picks the step: 1 means banner data loaded, 2
-	 * means version list loaded, 4 means APK download finished.
+	 * means version list loaded, 4 means APK download ended.
 	 */
 	private Handler handler = new Handler() {
 		// These fields keep their value between messages and stay 0 when a version string has only
@@ -454,7 +454,7 @@ public class TabHomeActivity extends Activity implements Inject_ClassBean{
 			public void onClick(View v) {
 				mPb = new ProgressDialog(TabHomeActivity.this);
 				// Not cancelable, so the user cannot dismiss it during the download. It is
-				// dismissed by handler message 4 or in the download's catch block.
+				// dismissed by handler message 4, which also ends a failed download.
 				mPb.setCancelable(false);
 				mPb.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 				mPb.setMessage("正在下载最新的apk");
@@ -471,8 +471,7 @@ public class TabHomeActivity extends Activity implements Inject_ClassBean{
 	private final class DownloadApkTask implements Runnable {
 		@Override
 		public void run() {
-			// Gives this worker thread a Looper, which showMessage needs to build a dialog from
-			// here if the download fails.
+			// Gives this worker thread a Looper.
 			Looper.prepare();
 			// 判断SD卡是否已挂载
 			String storageState = Environment.getExternalStorageState();
@@ -492,9 +491,14 @@ public class TabHomeActivity extends Activity implements Inject_ClassBean{
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					mPb.dismiss();// 解除进度条
-					showMessage("更新版本版本失败!");
+					// Message 4 closes the progress bar and, with no file, shows the failure on
+					// the main thread.
+					apkFile = null;
+					handler.obtainMessage(0, 4, 0).sendToTarget();
 				}
+			} else {
+				apkFile = null;
+				handler.obtainMessage(0, 4, 0).sendToTarget();
 			}
 		}
 	}

@@ -557,9 +557,14 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    mPb.dismiss();
-                    showMessage("更新版本版本失败!");
+                    // what 3 closes the progress dialog and, with no file, shows the failure on
+                    // the main thread.
+                    apkFile = null;
+                    handler.sendEmptyMessage(3);
                 }
+            } else {
+                apkFile = null;
+                handler.sendEmptyMessage(3);
             }
         }
 

@@ -87,6 +87,7 @@ public class HomeButton extends ImageView{
 		big = a.getBoolean(2,true); // default true 
 		home = a.getInt(3,0); // default first 
 		text = a.getString(4);
+		a.recycle();
 		
 		// home must be 0 to 5 or this index throws during inflation.
 		home_flight = bitmaps[home];

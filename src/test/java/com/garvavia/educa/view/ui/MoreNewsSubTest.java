@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -79,8 +80,27 @@ public class MoreNewsSubTest extends ServerTest {
 		more.findViewById(R.id.more_layout_verson).performClick();
 		idleUntil(() -> updateDialogShown());
 		ShadowDialog.getLatestDialog().findViewById(R.id.grade).performClick();
-		idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& "更新版本版本失败!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		idleUntil(() -> failureShown());
+	}
+
+	@Test
+	public void anUpdateWithoutStorageEndsWithAMessageOnBothTabs() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		StubServer.records.stream().filter(r -> "version".equals(r.get("kind"))).findFirst().get().put("version", "1.2");
+		MainTabActivity main = startApp();
+		idleUntil(() -> updateDialogShown());
+		ShadowDialog.getLatestDialog().findViewById(R.id.grade).performClick();
+		idleUntil(() -> failureShown());
+		Activity more = showTab(main, 4);
+		more.findViewById(R.id.more_layout_verson).performClick();
+		idleUntil(() -> updateDialogShown());
+		ShadowDialog.getLatestDialog().findViewById(R.id.grade).performClick();
+		idleUntil(() -> failureShown());
+	}
+
+	private static boolean failureShown() {
+		return ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "更新版本版本失败!".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
 	}
 
 	@Test
@@ -118,6 +138,13 @@ public class MoreNewsSubTest extends ServerTest {
 		Activity centre = next(sub);
 		assertEquals(3, ((android.widget.GridView) centre.findViewById(R.id.sub_center_gridview)).getAdapter().getCount());
 		assertEquals(9, ((ListView) centre.findViewById(R.id.sub_more_list)).getAdapter().getCount());
+		// A subject moved to the grid stays there alone when the lecture tab and the more tab are checked again.
+		ListView more = (ListView) centre.findViewById(R.id.sub_more_list);
+		more.performItemClick(null, 0, 0);
+		((RadioButton) centre.findViewById(R.id.sub_center_lecture_radio)).setChecked(true);
+		((RadioButton) centre.findViewById(R.id.sub_center_more_radio)).setChecked(true);
+		assertEquals(4, ((android.widget.GridView) centre.findViewById(R.id.sub_center_gridview)).getAdapter().getCount());
+		assertEquals(8, more.getAdapter().getCount());
 	}
 
 	private static boolean updateDialogShown() {
