@@ -166,14 +166,11 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				count = BVGetLeftPlayTime(m_playinstanceid);
 				Log.d("BVGetRightPlayTime",
 						BVGetLeftPlayTime(m_playinstanceid));
-				count = count.substring(count.lastIndexOf(":") + 1);
 
-				// Only the part after the last ':' of each time string is used, i.e. the seconds
-				// field. For example, right "00:01:30" and left "00:01:10" give 30 - 10 = 20. A
-				// field that is not an integer makes parseInt throw.
-				int countLong = Integer.parseInt(rightPlayTime
-						.substring(rightPlayTime.lastIndexOf(":") + 1))
-						- Integer.parseInt(count);
+				// Both times are read as hours, minutes and seconds. For example, right
+				// "00:02:05" and left "00:01:50" give 125 - 110 = 15. A field that is not an
+				// integer makes parseInt throw.
+				int countLong = toSeconds(rightPlayTime) - toSeconds(count);
 				String countDownStr = "倒计时 " + countLong + "秒";
 				SpannableString spannableString = new SpannableString(
 						countDownStr);
@@ -287,7 +284,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		fullScreenWidth = outMetrics.widthPixels;
 		fullScreenHeight = outMetrics.heightPixels;
-		curOritation = getWindowManager().getDefaultDisplay().getOrientation();
+		curOritation = getResources().getConfiguration().orientation;
 		rtspUrl = getIntent().getStringExtra("url").replaceAll("\r", "")
 				.replaceAll("\n", "");
 		// 初始化SurfaceHolder
@@ -409,20 +406,18 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 				topMargin = canvasHeight - height;
 				curMatrix.reset();
 				curMatrix.postTranslate(leftMargin, topMargin);
-			}else if (fullScreenWidth/fullScreenHeight < width/height) {//如果放大比例由宽度决定
-				// The branch condition compares integer divisions: 1280/752 and 1920/1080 both
-				// give 1, so this branch is taken only when the truncated ratios differ.
+			}else if ((float) fullScreenWidth/fullScreenHeight < (float) width/height) {//如果放大比例由宽度决定
+				// A frame larger than the screen is scaled to fit and centred, as calProperMatrix
+				// does for curSize.
 				float scale = (float)fullScreenWidth/width;
-				canvasWidth = (int) (width * scale);
-				canvasHeight = (int) (height * scale);
-				leftMargin = 0;
-				topMargin = canvasHeight - height;
+				curSize[0] = (int) (width * scale);
+				curSize[1] = (int) (height * scale);
+				calProperMatrix();
 			}else{//如果放大比例由高度决定
 				float scale = (float)fullScreenHeight/height;
-				canvasWidth = (int) (width * scale);
-				canvasHeight = (int) (height * scale);
-				topMargin = 0;
-				leftMargin = canvasWidth - width;
+				curSize[0] = (int) (width * scale);
+				curSize[1] = (int) (height * scale);
+				calProperMatrix();
 			}
 		}
 		//更新画面
@@ -439,6 +434,15 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		// 创建音量条更新定时器
 		mTimer = new MTimer();
 		timer.schedule(mTimer, 1000, 100);
+	}
+
+	/** "hh:mm:ss" as a number of seconds. */
+	private static int toSeconds(String time) {
+		int seconds = 0;
+		for (String part : time.split(":")) {
+			seconds = seconds * 60 + Integer.parseInt(part.trim());
+		}
+		return seconds;
 	}
 
 	// 暂停、开始按钮回调
@@ -499,12 +503,19 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 		// Playback starts only once the surface exists to draw on. The IDs 1001, 1002 and 1000 are
-		// the ones handleMessage switches on.
+		// the ones handleMessage switches on. The playlist shows the surface again after the
+		// volume item, which creates it again: playback then goes on. After onPause (state -1) it
+		// starts again, with the playlist already added.
+		if (!isFirstPlay && bvGetPlayState != -1) {
+			return;
+		}
 		isFirstPlay = true;
 		// 轮流播放视频
-		BVAddAddr(m_playinstanceid, rtspUrl, 1001, 1, 0);
-		BVAddAddr(m_playinstanceid, STR_VOL, 1002, 1, 0);
-		BVAddAddr(m_playinstanceid, STR_ADDR, 1000, 0, 0);
+		if (bvGetPlayState != -1) {
+			BVAddAddr(m_playinstanceid, rtspUrl, 1001, 1, 0);
+			BVAddAddr(m_playinstanceid, STR_VOL, 1002, 1, 0);
+			BVAddAddr(m_playinstanceid, STR_ADDR, 1000, 0, 0);
+		}
 		BVStart(m_playinstanceid,this);
 		
 		timer = new Timer();
@@ -764,9 +775,9 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			} else if ("unlock".equals(state)) {
 				ib.setImageResource(android.R.drawable.ic_lock_lock);
 				ib.setTag(R.string.state, "lock");
-				// Locking pins the current orientation by ignoring the sensor; unlocking lets the
-				// sensor rotate the screen again.
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+				// Locking pins the landscape screen; unlocking lets the sensor rotate the screen
+				// again.
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			}
 		} else {
 			Log.d("竖屏", "竖屏");
@@ -780,12 +791,21 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			timerTask.cancel();
 			timer.cancel();
 		}
+		// onResume schedules these two again.
+		nTask.cancel();
+		mTimer.cancel();
 		mWindow.dismiss();
 		oWindow.dismiss();
 		// -1 matches no case in the buffering switch, so a late message leaves the progress layout
 		// as it is.
 		bvGetPlayState = -1;
 		BVStop(m_playinstanceid);
+	}
+
+	@Override
+	protected void onDestroy() {
+		BVDestroyPlayer(m_playinstanceid);
+		super.onDestroy();
 	}
 
 	@Override
@@ -844,7 +864,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			// 左边上滑,屏幕变亮
 			if ((e2.getY() < y) && (e1.getX() < fullScreenWidth / 4)) {
 				// Each step moves brightness by 20 on a 0 to 255 scale, e.g. 100 becomes 120.
-				if (value < 235 && value > 0) {
+				if (value < 235) {
 					value += 20;
 					setScreenBrightness(value);
 				} else {
@@ -855,7 +875,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 			// 左边下滑，屏幕变暗
 			if ((e2.getY() > y) && (e1.getX() < fullScreenWidth / 4)) {
-				if (value > 20 && value < 255) {
+				if (value > 20) {
 					value -= 20;
 					Log.d("value", value + "");
 					setScreenBrightness(value);

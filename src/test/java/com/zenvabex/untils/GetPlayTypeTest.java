@@ -1,9 +1,15 @@
 package com.zenvabex.untils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.Surface;
+import android.widget.TextView;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -17,7 +23,12 @@ import com.garvavia.educa.ServerTest;
 import com.zenvabex.playdemo.MediaPlayerDemo_Video;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** The players GetPlayType chooses, from the play type the settings hold. */
@@ -36,6 +47,9 @@ public class GetPlayTypeTest extends ServerTest {
 			callback.surfaceCreated(holder);
 		}
 		idleUntil(() -> player.findViewById(R.id.linearLayout1).getVisibility() == View.GONE);
+		// The first item's countdown counts the whole ten minutes, not the seconds field alone.
+		String countDown = ((TextView) player.findViewById(R.id.countdown)).getText().toString();
+		assertTrue(countDown, Integer.parseInt(countDown.replaceAll("[^0-9-]", "")) > 590);
 
 		((MainActivity) player).control(surface);
 		SeekBar seekBar = null;
@@ -50,6 +64,37 @@ public class GetPlayTypeTest extends ServerTest {
 		Thread.sleep(1200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(50, seekBar.getProgress());
+
+		// Shown again by the playlist, the surface is created again and playback goes on.
+		for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		Thread.sleep(1200);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(50, seekBar.getProgress());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void inLandscapeTheLockKeepsItASwipeDimsOneStepAndPauseStopsThePolling() throws Exception {
+		shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+		Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 255);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("url", "http://media.example:8068/files/live.m3u8");
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		MainActivity player = controller.get();
+		player.lockScreen(player.findViewById(R.id.lock));
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+
+		int[] ys = { 100, 200, 300 };
+		for (int i = 0; i < ys.length; i++) {
+			player.dispatchTouchEvent(MotionEvent.obtain(0, i * 50, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 10, ys[i], 0));
+		}
+		assertEquals(235 / 255f, player.getWindow().getAttributes().screenBrightness, 0.001f);
+
+		controller.pause();
+		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(1500);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test
