@@ -241,6 +241,10 @@ public class ShiFengEducationActivity extends Activity implements
 					gridAdapter.notifyDataSetChanged();
 					onLoad();
 					break;
+				case 6:
+					// 加载更多失败
+					onLoad();
+					break;
 				}
 				super.handleMessage(msg);
 			}

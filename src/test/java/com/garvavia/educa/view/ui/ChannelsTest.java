@@ -104,6 +104,10 @@ public class ChannelsTest extends ServerTest {
 		final ListView list = (ListView) page(shifeng, 0).findViewById(R.id.shifeng_main_content_listview);
 		idleUntil(() -> rows(list) == 10);
 		assertEquals("第1位老师的故事。", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.info_main_item_content)).getText().toString());
+		offline(true);
+		list.getAdapter().getView(11, null, list).performClick();
+		idleUntil(() -> list.getAdapter().getView(11, null, list).findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+		offline(false);
 		list.getAdapter().getView(11, null, list).performClick();
 		idleUntil(() -> rows(list) == 11);
 		assertEquals(View.GONE, list.getAdapter().getView(12, null, list).findViewById(R.id.xlistview_footer_progressbar).getVisibility());
