@@ -390,9 +390,9 @@ public class MapperJson {
                 if (jsonOb.getString("desc").contains("<P>")) {
                     /* 去除<P></P> */
                     String desc = jsonOb.getString("desc");
+                    int start = desc.indexOf(">") + 1;
                     int end = desc.lastIndexOf("<");
-                    bean.setDesc(desc.substring(desc.indexOf(">") + 1,
-                            end > desc.indexOf(">") ? end : desc.length()));
+                    bean.setDesc(desc.substring(start, end >= start ? end : desc.length()));
                 } else {
                     bean.setDesc(jsonOb.getString("desc"));
                 }

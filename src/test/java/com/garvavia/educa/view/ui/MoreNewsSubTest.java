@@ -70,27 +70,30 @@ public class MoreNewsSubTest extends ServerTest {
 
 	@Test
 	public void anUpdateThatIsNotThisAppSignedAlikeIsRefused() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		StubServer.records.stream().filter(r -> "version".equals(r.get("kind"))).findFirst().get().put("version", "1.2");
-		MainTabActivity main = startApp();
+		MainTabActivity main = startWithANewerVersion(Environment.MEDIA_MOUNTED);
 		// The home tab asks at start too: its dialog is closed first, so that only the More tab's is answered.
-		idleUntil(() -> updateDialogShown());
 		ShadowDialog.getLatestDialog().findViewById(R.id.calen).performClick();
-		Activity more = showTab(main, 4);
-		more.findViewById(R.id.more_layout_verson).performClick();
-		idleUntil(() -> updateDialogShown());
-		ShadowDialog.getLatestDialog().findViewById(R.id.grade).performClick();
-		idleUntil(() -> failureShown());
+		acceptTheMoreTabsUpdateAndSeeItFail(main);
 	}
 
 	@Test
 	public void anUpdateWithoutStorageEndsWithAMessageOnBothTabs() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		MainTabActivity main = startWithANewerVersion(Environment.MEDIA_UNMOUNTED);
+		ShadowDialog.getLatestDialog().findViewById(R.id.grade).performClick();
+		idleUntil(() -> failureShown());
+		acceptTheMoreTabsUpdateAndSeeItFail(main);
+	}
+
+	/** Starts the app with version 1.2 on the server; the home tab's update dialog is then showing. */
+	private static MainTabActivity startWithANewerVersion(String storageState) throws Exception {
+		ShadowEnvironment.setExternalStorageState(storageState);
 		StubServer.records.stream().filter(r -> "version".equals(r.get("kind"))).findFirst().get().put("version", "1.2");
 		MainTabActivity main = startApp();
 		idleUntil(() -> updateDialogShown());
-		ShadowDialog.getLatestDialog().findViewById(R.id.grade).performClick();
-		idleUntil(() -> failureShown());
+		return main;
+	}
+
+	private static void acceptTheMoreTabsUpdateAndSeeItFail(MainTabActivity main) throws Exception {
 		Activity more = showTab(main, 4);
 		more.findViewById(R.id.more_layout_verson).performClick();
 		idleUntil(() -> updateDialogShown());
