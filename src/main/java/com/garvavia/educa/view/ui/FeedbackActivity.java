@@ -66,7 +66,7 @@ public class FeedbackActivity extends Activity implements Afflux_StatuBean {
 			if (application.getIsLogin() == 1) {
 				String con = content.getText().toString();
 				if ("".equals(con)) {
-					Toast.makeText(FeedbackActivity.this, "内容不能为空", 0).show();
+					Toast.makeText(FeedbackActivity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				try {
@@ -78,7 +78,7 @@ public class FeedbackActivity extends Activity implements Afflux_StatuBean {
 
 				new GetDataAsyncTask().execute(path, "1");
 			} else {
-				Toast.makeText(FeedbackActivity.this, "请先登录", 0).show();
+				Toast.makeText(FeedbackActivity.this, "请先登录", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
@@ -111,15 +111,15 @@ public class FeedbackActivity extends Activity implements Afflux_StatuBean {
 				System.out.println("11111111111111111111" + message + value);
 
 				if (sb.getStatusValue() == 0) {
-					Toast.makeText(FeedbackActivity.this, sb.getMessage(), 1)
+					Toast.makeText(FeedbackActivity.this, sb.getMessage(), Toast.LENGTH_LONG)
 							.show();
 				} else {
 					content.setText("");
-					Toast.makeText(FeedbackActivity.this, "提交成功", 1).show();
+					Toast.makeText(FeedbackActivity.this, "提交成功", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 2:
-				Toast.makeText(FeedbackActivity.this, "请检查您的网络连接", 1)
+				Toast.makeText(FeedbackActivity.this, "请检查您的网络连接", Toast.LENGTH_LONG)
 						.show();
 
 				break;

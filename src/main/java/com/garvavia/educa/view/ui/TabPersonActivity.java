@@ -86,8 +86,8 @@ public class TabPersonActivity extends Activity implements View.OnClickListener 
 
     private void findView() {
         back = (ImageButton) findViewById(R.id.ibtn_back);
-        // 8 is View.GONE, so the back button is hidden and takes no layout space on this tab.
-        back.setVisibility(8);
+        // The back button is hidden and takes no layout space on this tab.
+        back.setVisibility(View.GONE);
         title = (TextView) findViewById(R.id.ttv_title);
         title.setText(R.string.person_title);
         //头像

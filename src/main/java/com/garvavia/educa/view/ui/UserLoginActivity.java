@@ -69,7 +69,7 @@ public class UserLoginActivity extends Activity implements Afflux_StatuBean,
 		radioGroup = application.getRadioGroup();
 		factory = new AccessFactory(this, this);
 		imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		sp = getSharedPreferences("remeberPassword", 0);// 存放密码
+		sp = getSharedPreferences("remeberPassword", MODE_PRIVATE);// 存放密码
 		findView();
 	}
 
