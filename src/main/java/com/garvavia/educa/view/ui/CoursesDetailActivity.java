@@ -275,23 +275,23 @@ public class CoursesDetailActivity extends FragmentActivity implements
 			case 3:
 				StatusBean bean = (StatusBean) msg.obj;
 				if (bean != null) {
-					Toast.makeText(CoursesDetailActivity.this, "收藏成功", 1)
+					Toast.makeText(CoursesDetailActivity.this, "收藏成功", Toast.LENGTH_LONG)
 							.show();
 				}
 
 				break;
 			case 4:
-				Toast.makeText(CoursesDetailActivity.this, "请检查您的网络连接", 1).show();
+				Toast.makeText(CoursesDetailActivity.this, "请检查您的网络连接", Toast.LENGTH_LONG).show();
 				break;
 			case 5:
 
-				Toast.makeText(CoursesDetailActivity.this, "订单提交成功", 0).show();
+				Toast.makeText(CoursesDetailActivity.this, "订单提交成功", Toast.LENGTH_SHORT).show();
 				Intent intent = new Intent(CoursesDetailActivity.this,
 						MyOrderActivity.class);
 				CoursesDetailActivity.this.startActivity(intent);
 				break;
 			case 6:
-				Toast.makeText(CoursesDetailActivity.this, "订单提交失败", 0).show();
+				Toast.makeText(CoursesDetailActivity.this, "订单提交失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 			super.handleMessage(msg);
@@ -316,7 +316,7 @@ public class CoursesDetailActivity extends FragmentActivity implements
 		@Override
 		public void onClick(View v) {
 			if (application.getIsLogin() == 0) {
-				Toast.makeText(CoursesDetailActivity.this, "请登录", 1).show();
+				Toast.makeText(CoursesDetailActivity.this, "请登录", Toast.LENGTH_LONG).show();
 			} else {
 				String path = String
 						.format("http://school.example:8068/app/plugsDB.do?ac=car&newsId=%s",
@@ -343,7 +343,7 @@ public class CoursesDetailActivity extends FragmentActivity implements
 		public void onClick(View v) {
 
 			if (application.getIsLogin() == 0) {
-				Toast.makeText(CoursesDetailActivity.this, "请登录", 1).show();
+				Toast.makeText(CoursesDetailActivity.this, "请登录", Toast.LENGTH_LONG).show();
 			} else if (bean != null) {// the course has loaded
 				String path = String
 						.format("http://school.example:8068/app/plugsDB.do?ac=collection&op=add&newsId=%s",
@@ -401,19 +401,19 @@ public class CoursesDetailActivity extends FragmentActivity implements
 		switch (v.getId()) {
 		case R.id.courses_detail_buy:
 			if (application.getIsLogin() == 0) {
-				Toast.makeText(CoursesDetailActivity.this, "请登录", 1).show();
+				Toast.makeText(CoursesDetailActivity.this, "请登录", Toast.LENGTH_LONG).show();
 			} else {
 				if("3".equals(application.getUsertype())){
 					
 					if (application.getIsLogin() == 0) {
-						Toast.makeText(CoursesDetailActivity.this, "请登录", 1).show();
+						Toast.makeText(CoursesDetailActivity.this, "请登录", Toast.LENGTH_LONG).show();
 					} else {
 						int goodsid = bean.getId();
 						String path = String.format("http://school.example:8068/app/plugsDB.do?ac=order&goodsids=%s",goodsid);
 						new GetDataAsyncTasksk().execute(path,"3", application.getSessionId(),application.getAuth());
 					}
 				}else{
-					Toast.makeText(this, "对不起，您没有购买权限", 0).show();
+					Toast.makeText(this, "对不起，您没有购买权限", Toast.LENGTH_SHORT).show();
 					
 				}
 				

@@ -3,6 +3,7 @@ package com.garvavia.educa.view.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class CoursesListActivity extends Activity implements Inject_ClassBean {
 		title.setText(R.string.cour_title);
 
 		mGridView = (GridView) findViewById(R.id.pull_refresh_grid);
-		mGridView.setSelector(new ColorDrawable(0));
+		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new Courses_list_Adapter(this, list);
 		mGridView.setAdapter(adapter);
 		mGridView.setOnItemClickListener(gradClickListener);
