@@ -192,7 +192,7 @@ public class TabNewsActivity extends Activity implements Inject_ClassBean {
 		public void onLoadMore() {
 			// With no data loaded, the footer hint is hidden instead of loading more.
 			if (list.size() == 0) {
-				((TextView) findViewById(R.id.xlistview_footer_hint_textview)).setVisibility(View.INVISIBLE);
+				findViewById(R.id.xlistview_footer_hint_textview).setVisibility(View.INVISIBLE);
 			} else {
 				ClassBean classBean = list.get(0);
 				// The page numbers are read from the first item of the current list.
