@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -23,14 +22,14 @@ public class SearchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search);
 		((TextView) findViewById(R.id.ttv_title)).setText("课程搜索");
-		((ImageButton) findViewById(R.id.ibtn_back)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.ibtn_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();
 			}
 		});
 		searchText = (EditText) findViewById(R.id.et_search_for);
-		((ImageButton) findViewById(R.id.imageButton1)).setOnClickListener(searchClickListener);
+		findViewById(R.id.imageButton1).setOnClickListener(searchClickListener);
 	}
 
 	private View.OnClickListener searchClickListener = new View.OnClickListener() {
