@@ -227,15 +227,14 @@ public class TabHomeActivity extends Activity implements Inject_ClassBean{
 	   // Adds one 24x24 dot per banner item. The view id equals the item index so that
 	   // galleryListener can look it up.
 	   for(int i = 0; i < list.size(); i++) {
-		   ImageView localImageView = new ImageView(this);
-		   localImageView.setId(i);
-		   ImageView.ScaleType localScaleType = ImageView.ScaleType.FIT_XY;
-		   localImageView.setScaleType(localScaleType);
-		   LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(24, 24);
-		   localImageView.setLayoutParams(localLayoutParams);
-		   localImageView.setPadding(5, 5, 5, 5);
-		   localImageView.setImageResource(R.drawable.ic_focus);
-		   ll_focus_indicator_container.addView(localImageView);
+		   ImageView imageView = new ImageView(this);
+		   imageView.setId(i);
+		   imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+		   LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(24, 24);
+		   imageView.setLayoutParams(params);
+		   imageView.setPadding(5, 5, 5, 5);
+		   imageView.setImageResource(R.drawable.ic_focus);
+		   ll_focus_indicator_container.addView(imageView);
 	   }
 	};
 	
@@ -372,7 +371,7 @@ public class TabHomeActivity extends Activity implements Inject_ClassBean{
 	}
 	//首页加载数据
 	@Override
-	public void Infuse(Context paramContext, ClassBean bean,
+	public void Infuse(Context context, ClassBean bean,
 			List<ClassBean> beanList, int pageNumber, int loadcode) {
 		// Banner data arrives with pageNumber 1 and loadcode 1, and the version list arrives with
 		// 2 and 1. The results are stored and then handed to the handler so the UI changes happen

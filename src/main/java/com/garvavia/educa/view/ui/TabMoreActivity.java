@@ -134,7 +134,7 @@ public class TabMoreActivity extends Activity implements View.OnClickListener, I
         application = (Application) getApplicationContext();
         // The preferences file and the key inside it share the name "g3_opened"; both are read
         // here and written back whenever the switch changes.
-        g3_opended = getSharedPreferences("g3_opened", 0);
+        g3_opended = getSharedPreferences("g3_opened", MODE_PRIVATE);
         // With no stored value yet, 3G downloading counts as on.
         G_opened = g3_opended.getBoolean("g3_opened", true);
         findView();

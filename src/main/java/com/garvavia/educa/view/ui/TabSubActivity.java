@@ -197,7 +197,7 @@ public class TabSubActivity extends FragmentActivity implements Inject_ClassBean
 
     private void findView() {
         back = (ImageButton) findViewById(R.id.ibtn_back);
-        back.setVisibility(8);
+        back.setVisibility(View.GONE);
         title = (TextView) findViewById(R.id.ttv_title);
         title.setText(R.string.sub_title);
         more = (ImageView) findViewById(R.id.more_img);

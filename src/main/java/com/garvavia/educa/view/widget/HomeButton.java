@@ -78,15 +78,13 @@ public class HomeButton extends ImageView{
 		//初始化图标
 		label_new = BitmapFactory.decodeResource(getResources(), R.drawable.label_new);
 		
-		// Attributes are read by position 0 to 4, so their order in the HomeButton styleable must
-		// match.
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.HomeButton);
 		
-		color = a.getInt(0,0); // default 0 
-		textsize = a.getDimension(1, 24); // default 24 
-		big = a.getBoolean(2,true); // default true 
-		home = a.getInt(3,0); // default first 
-		text = a.getString(4);
+		color = a.getInt(R.styleable.HomeButton_backcolor,0); // default 0 
+		textsize = a.getDimension(R.styleable.HomeButton_textSize, 24); // default 24 
+		big = a.getBoolean(R.styleable.HomeButton_big,true); // default true 
+		home = a.getInt(R.styleable.HomeButton_home,0); // default first 
+		text = a.getString(R.styleable.HomeButton_text);
 		a.recycle();
 		
 		// home must be 0 to 5 or this index throws during inflation.
