@@ -128,7 +128,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 		// buffering and time views. Keep new message codes distinct from all of these.
 		public void handleMessage(Message msg) {
 			//界面隐藏策略
-			if (msg.what == 5) {
+			if (msg.what == DISMISSSTATE) {
 				// The hide message works as a toggle. control() sets isAllowHide and posts it, so
 				// after 40 s the controls hide. change() clears the flag, so the pending message
 				// schedules another 40 s wait instead of hiding.
@@ -137,10 +137,10 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					oWindow.dismiss();
 					ib.setVisibility(View.GONE);
 					isAllowHide = false;
-					handler.removeMessages(5);
+					handler.removeMessages(DISMISSSTATE);
 				} else {
 					isAllowHide = true;
-					handler.sendEmptyMessageDelayed(5, 40000);
+					handler.sendEmptyMessageDelayed(DISMISSSTATE, 40000);
 				}
 			}
 			if (msg.what == ADDVOLUME) {
@@ -210,18 +210,18 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 			}
 			// 缓冲实现
 			switch (bvGetPlayState) {
-			case 0:
+			case CONNECTING:
 				progressLayout.setVisibility(View.VISIBLE);
 				bufferProgressTextView.setText(getString(R.string.bufstr));
 				break;
-			case 1:
+			case BUFFERING:
 				progressLayout.setVisibility(View.VISIBLE);
 				bufferProgressTextView
 						.setText("已加载:"
 								+ StringUtils.getPercent(100 * BVGetBufferPercent(m_playinstanceid))
 								+ "%");
 				break;
-			case 2:
+			case PLAYING:
 				if (progressLayout.getVisibility() == View.VISIBLE) {
 					progressLayout.setVisibility(View.GONE);
 				}
@@ -543,7 +543,7 @@ public class MainActivity extends Activity implements SurfaceHolder.Callback {
 					0, 0);
 			ib.setVisibility(View.VISIBLE);
 			isAllowHide = true;
-			handler.sendEmptyMessageDelayed(5, 40000);
+			handler.sendEmptyMessageDelayed(DISMISSSTATE, 40000);
 		} else {
 			mWindow.dismiss();
 			oWindow.dismiss();

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -51,7 +52,7 @@ public class RtspActivity extends Activity {
 
 	}
 	@Override
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public void onBackPressed() {
 		super.onBackPressed();
 		System.exit(0);
@@ -111,8 +112,8 @@ public class RtspActivity extends Activity {
 
 	//按键事件
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		if ((keyCoder == KeyEvent.KEYCODE_BACK)
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK)
 				&& (event.getRepeatCount() == 0)) {
 			AlertDialog.Builder dialog2 = new AlertDialog.Builder(this);
 			dialog2.setTitle("是否退出播放");

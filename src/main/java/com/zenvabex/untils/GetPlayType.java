@@ -23,7 +23,7 @@ public class GetPlayType {
 		switch (biaoshi) {
 
 		case 0:
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 				switch (configcode) {
 				case 0:
@@ -142,7 +142,7 @@ public class GetPlayType {
 
 		case 1:
 
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
 				switch (configcode) {
 				case 0:
