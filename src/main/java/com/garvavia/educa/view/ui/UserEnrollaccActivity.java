@@ -203,7 +203,7 @@ public class UserEnrollaccActivity extends Activity implements Afflux_StatuBean 
 	 */
 	private void showTips(int iconResId, String message) {
 		if (toast != null) {
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				toast.cancel();
 			}
 		} else {
