@@ -86,13 +86,13 @@ public class OnlineCourseGaridAdapter extends BaseAdapter implements Inject_Clas
 		// getList() must return a non-null list for every bean. When it is empty, id_video keeps
 		// the earlier row's value.
 		if(bean.getList().size()>0)
-		id_video = ((ClassVideoBean) bean.getList().get(0)).getId();
+		id_video = bean.getList().get(0).getId();
 		loader.DisplayImage(path, holder.img);
 		holder.title.setText(bean.getTitle());
 		holder.teacher.setText("授课教师："+bean.getAuthor());
 		// An empty video list still resets the label, so a recycled row shows no stale duration.
 		if(bean.getList().size()!=0){
-			holder.time.setText("视频时长："+((ClassVideoBean) bean.getList().get(0)).getLongtime());
+			holder.time.setText("视频时长："+bean.getList().get(0).getLongtime());
 		}else{
 			holder.time.setText("视频时长：");
 		}

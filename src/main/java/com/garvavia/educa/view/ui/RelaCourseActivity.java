@@ -115,7 +115,7 @@ public class RelaCourseActivity extends Activity implements Inject_ClassBean{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long rowId) {
-				ClassBean classBean = (ClassBean) contentList.get(position);
+				ClassBean classBean = contentList.get(position);
 				Intent intent = new Intent();
 				intent.setClass(RelaCourseActivity.this,
 						CoursesDetailActivity.class);

@@ -98,7 +98,7 @@ public class TeacherPointActivity extends Activity implements Inject_ClassBean{
 		public void onClick(View v) { 
 			// Only the first entry is played. Entries must be ClassVideoBean, or the cast throws.
 			if(bean!=null&&bean.getList()!=null&&!bean.getList().isEmpty()){
-				ClassVideoBean videoBean=(ClassVideoBean)bean.getList().get(0); 
+				ClassVideoBean videoBean=bean.getList().get(0); 
 				String path=videoBean.getUrl();
 				Intent intent=new Intent();
 				intent.setClass(TeacherPointActivity.this, VideoPlayerActivity.class);
