@@ -147,7 +147,7 @@ public class InfoContentsActivity extends Activity implements Inject_ClassBean
 		public void onClick(View v){
 			// bean is assigned only by the handler after a successful load. The first element of
 			// its list is cast to ClassVideoBean.
-			ClassVideoBean vbean = (ClassVideoBean) bean.getList().get(0);
+			ClassVideoBean vbean = bean.getList().get(0);
 			if(vbean != null){
 				Intent intent = new Intent();
                 intent.setClass(InfoContentsActivity.this, VideoPlayerActivity.class);

@@ -176,7 +176,7 @@ public class ShiFengContentsActivity extends Activity implements Inject_ClassBea
 		@Override
 		public void onClick(View v) {
 			if(bean.getList().size()>0){
-				ClassVideoBean vbean = (ClassVideoBean) bean.getList().get(0);
+				ClassVideoBean vbean = bean.getList().get(0);
 				Intent intent = new Intent();
 				intent.setClass(ShiFengContentsActivity.this, VideoPlayerActivity.class);
 				intent.putExtra("path", vbean.getUrl());

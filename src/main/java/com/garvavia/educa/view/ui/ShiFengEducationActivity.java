@@ -216,7 +216,7 @@ public class ShiFengEducationActivity extends Activity implements
 
 					// The list belongs to the page of the current column, so listView is rebound
 					// on every first-page load.
-					View vi = (View) myPagerAdapter.getItemAtPosition(colus);
+					View vi = myPagerAdapter.getItemAtPosition(colus);
 
 					listView = (XListView) vi
 							.findViewById(R.id.shifeng_main_content_listview);
