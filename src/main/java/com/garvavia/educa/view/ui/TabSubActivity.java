@@ -122,7 +122,7 @@ public class TabSubActivity extends FragmentActivity implements Inject_ClassBean
                 // Results go into the page at colus, which onPageSelected sets before sending its
                 // request.
                 OpenMainAdapter myPagerAdapter = (OpenMainAdapter) vPager.getAdapter();
-                View vi = (View) (myPagerAdapter.getItemAtPosition(colus));
+                View vi = myPagerAdapter.getItemAtPosition(colus);
                 gridView = (GridView) vi.findViewById(R.id.sub_content_gridview);
                 gridAdapter = new SubContentGaridAdapter(TabSubActivity.this, contentList);
                 gridView.setAdapter(gridAdapter);

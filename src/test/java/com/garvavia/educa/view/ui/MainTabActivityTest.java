@@ -57,7 +57,7 @@ public class MainTabActivityTest extends ServerTest {
 		RadioGroup bar = (RadioGroup) main.findViewById(R.id.radiogroup);
 		Class<?>[] tabs = { TabNewsActivity.class, TabSubActivity.class, TabHomeActivity.class, null, TabMoreActivity.class };
 		for (int i : new int[] { 0, 1, 4, 2 }) {
-			((RadioButton) bar.getChildAt(i)).performClick();
+			bar.getChildAt(i).performClick();
 			assertEquals(tabs[i], currentTab(main).getClass());
 		}
 	}
@@ -74,7 +74,7 @@ public class MainTabActivityTest extends ServerTest {
 	@Test
 	public void subShowsTheServersColumnsWithTheirCourses() throws Exception {
 		MainTabActivity main = startApp();
-		((RadioButton) ((RadioGroup) main.findViewById(R.id.radiogroup)).getChildAt(1)).performClick();
+		((RadioGroup) main.findViewById(R.id.radiogroup)).getChildAt(1).performClick();
 		final TabSubActivity sub = (TabSubActivity) currentTab(main);
 		final RadioGroup columns = (RadioGroup) sub.findViewById(R.id.tab_content);
 		idleUntil(() -> columns.getChildCount() == 3);
