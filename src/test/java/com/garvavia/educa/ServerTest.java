@@ -88,7 +88,7 @@ public abstract class ServerTest {
 
 	/** Shows tab i of the bottom bar and returns its activity. */
 	protected static Activity showTab(TabActivity main, int i) {
-		((android.widget.RadioButton) ((android.widget.RadioGroup) main.findViewById(R.id.radiogroup)).getChildAt(i)).performClick();
+		((android.widget.RadioGroup) main.findViewById(R.id.radiogroup)).getChildAt(i).performClick();
 		return currentTab(main);
 	}
 
