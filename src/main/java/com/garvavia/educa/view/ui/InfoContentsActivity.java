@@ -146,7 +146,7 @@ public class InfoContentsActivity extends Activity implements Inject_ClassBean
 		@Override
 		public void onClick(View v){
 			// bean is assigned only by the handler after a successful load. The first element of
-			// its list is cast to ClassVideoBean.
+			// its list is played.
 			ClassVideoBean vbean = bean.getList().get(0);
 			if(vbean != null){
 				Intent intent = new Intent();

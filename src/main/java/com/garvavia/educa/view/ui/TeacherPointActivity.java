@@ -96,7 +96,7 @@ public class TeacherPointActivity extends Activity implements Inject_ClassBean{
 	View.OnClickListener listener=new View.OnClickListener() {
 		@Override
 		public void onClick(View v) { 
-			// Only the first entry is played. Entries must be ClassVideoBean, or the cast throws.
+			// Only the first entry is played.
 			if(bean!=null&&bean.getList()!=null&&!bean.getList().isEmpty()){
 				ClassVideoBean videoBean=bean.getList().get(0); 
 				String path=videoBean.getUrl();
